@@ -1,0 +1,1408 @@
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class HarvestScreen implements Screen {
+	static final int[] frameCounts = {4, 4, 4, 4, 3, 3};
+	private static int[] kindAcid = {0, 0, 0, 0, 0, 0};
+	static final int[] frameTable = {5, 5, 5, 5, 4, 4};
+	private static int[] actTimeChua = {10, 10, 10, 10, 8, 8};
+	private ViewModule game;
+	private int phase;
+	private int timeLeft;
+	private int targetPercent;
+	private int phaseTimer;
+	private int missChance;
+	private int nextMissCheck;
+	public Image background;
+	private int spawnTimer;
+	private int fruitCount;
+	private int shotCount;
+	private int shotsFired;
+	private int side;
+	private int stage;
+	private int act;
+	// 座標は 12 ビット固定小数点
+	private int xPos[] = new int[15];
+	private int yPos[] = new int[15];
+	private int xAdd[] = new int[15];
+	private int yAdd[] = new int[15];
+	private int kind[] = new int[15];
+	private int fruitTick[] = new int[15];
+	// 500 以上は左右反転
+	private int fruitBase[] = new int[15];
+	private boolean fall[] = new boolean[15];
+	private boolean crush[] = new boolean[15];
+	private int shotX[] = new int[10];
+	private int shotY[] = new int[10];
+	private int shotVx[] = new int[10];
+	private int shotVy[] = new int[10];
+	private int shotFrame[] = new int[10];
+	private int kindCount[] = new int[6];
+	private int paintOrder[] = new int[32];
+
+	private int objX[] = new int[6];
+	private int objY2[] = new int[6];
+	private int objFrame[] = new int[6];
+
+	private int spawnX[] = new int[4];
+	private int spawnY[] = new int[4];
+	private int spawnKind[] = new int[4];
+	private int mLoopCount;
+	private int spawnCount;
+	private int objCount;
+	private int heroX;
+	private int headingX;
+	private int headingY;
+	private int score;
+	private int lastScore;
+	private int oldObjCount;
+	private int oldTime;
+	private int turnPendingTime;
+	private boolean turnPending;
+	private int funds;
+
+	private int scoreKind0;
+	private int scoreKind1;
+	private int scoreKind2;
+	private int scoreKind3;
+
+	private int eventTurn = 0;
+	private boolean showHelp;
+
+	private Sprite img_hero1;
+	private Sprite img_turret;
+	private Sprite img_objects;
+	private Sprite img_marker;
+	private Sprite img_effect;
+	private Sprite img_gauge;
+	private Sprite img_arrow_l;
+	private Sprite img_arrow_r;
+	private Sprite img_fruit[] = new Sprite[6];
+	private int shiftX = ViewGame.canvasWidth >> 1;
+	private int shiftY = ViewGame.canvasHeight >> 1;
+
+	public HarvestScreen(ViewModule game) {
+		this.game = game;
+	}
+
+	public final void setupStage(int stageId) {
+		switch (stageId) {
+			case 1:
+				mLoopCount = ViewModule.locXY[ViewModule.level][0];
+				mLoopCount = ViewModule.locationArg[mLoopCount][7];
+				loadLevel(mLoopCount);
+				break;
+			case 2:
+				side = game.profile.sideIndex;
+				img_objects = Sprite.create(108, 8224);
+				img_objects.reset();
+				img_objects.setSequence(4);
+				img_fruit[3] = Sprite.create(109, 8224);
+				img_fruit[3].reset();
+				img_fruit[3].setSequence(5);
+				img_fruit[2] = Sprite.create(110, 8224);
+				img_fruit[2].reset();
+				img_fruit[2].setSequence(5);
+				img_fruit[4] = Sprite.create(111, 8224);
+				img_fruit[4].reset();
+				img_fruit[4].setSequence(5);
+				break;
+			case 3:
+				img_fruit[1] = Sprite.create(112, 8224);
+				img_fruit[1].reset();
+				img_fruit[1].setSequence(5);
+				img_fruit[5] = Sprite.create(113, 8224);
+				img_fruit[5].reset();
+				img_fruit[5].setSequence(5);
+				img_fruit[0] = Sprite.create(114, 8224);
+				img_fruit[0].reset();
+				img_fruit[0].setSequence(5);
+				break;
+			case 4:
+				if (side == 0) {
+					img_hero1 = Sprite.create(116, 48);
+					img_turret = Sprite.create(115, 48);
+				} else {
+					img_hero1 = Sprite.create(118, 48);
+					img_turret = Sprite.create(117, 48);
+				}
+				img_hero1.setSequence(2);
+				img_turret.setSequence(1);
+				img_hero1.reset();
+				img_turret.reset();
+				img_marker = Sprite.create(119, 0);
+				img_marker.reset();
+				img_effect = Sprite.create(120, 0);
+				img_effect.reset();
+				img_gauge = Sprite.load(147);
+				img_gauge.reset();
+				img_arrow_l = Sprite.load(158);
+				img_arrow_l.reset();
+				img_arrow_r = Sprite.load(159);
+				img_arrow_r.reset();
+
+				game.playSfx(126);
+				Sprite.flush();
+				break;
+			case 5:
+				timeLeft = ViewModule.stats[12] * 1000;
+				phaseTimer = 2500;
+				shotsFired = 0;
+				fruitCount = 0;
+				stage = 0;
+				paintOrder[0] = 200;
+				act = 0;
+
+				targetPercent = ViewModule.calcHarvestLimit();
+				missChance = 0;
+				// The miss roll starts once the remaining time drops below targetPercent of the
+				// total. Each later check is 750 ms further on, and the chance grows 3 in 1000
+				// each time.
+				nextMissCheck = timeLeft * targetPercent / 100;
+
+				// Runs 300 simulated ticks before play starts so fruit are already on the board
+				// when the round begins.
+				for (int i = 0; i < 300; i++) {
+					moveObjects(51);
+				}
+				heroX = 0;
+				switch (mLoopCount) {
+					case 0:
+					case 2:
+						heroX = 1024;
+						break;
+				}
+				computeHeading();
+
+				score = 0;
+				lastScore = 0;
+				oldTime = 6;
+				funds = game.profile.money;
+				scoreKind0 = ViewModule.stats[17];
+				scoreKind1 = ViewModule.stats[16];
+				scoreKind2 = ViewModule.stats[15];
+				scoreKind3 = ViewModule.stats[14];
+				// Raises each score by half the profile bonus percent, then rounds down to a
+				// multiple of 10. With a base of 100 and bonus 20, 100 + 2000 / 200 = 110 gives
+				// 110.
+				scoreKind0 += scoreKind0 * game.profile.bonusPercent() / 200;
+				scoreKind1 += scoreKind1 * game.profile.bonusPercent() / 200;
+				scoreKind2 += scoreKind2 * game.profile.bonusPercent() / 200;
+				scoreKind3 += scoreKind3 * game.profile.bonusPercent() / 200;
+				scoreKind0 = scoreKind0 / 10 * 10;
+				scoreKind1 = scoreKind1 / 10 * 10;
+				scoreKind2 = scoreKind2 / 10 * 10;
+				scoreKind3 = scoreKind3 / 10 * 10;
+				break;
+		}
+	}
+
+	public final void showIntro() {
+		phase = 5;
+		int oldDelay = game.messageDelay;
+		game.messageDelay = 100;
+		game.showMessage(ViewGame.getText(387));
+		game.messageDelay = oldDelay;
+		((ViewGame) game).setSoftKeys(17, 0);
+	}
+
+	public final void dispose() {
+		img_turret = null;
+		img_hero1 = null;
+		img_objects = null;
+		img_marker = null;
+		img_arrow_l = null;
+		img_arrow_r = null;
+		img_effect = null;
+		img_gauge = null;
+		for (int i = 0; i < 6; i++) {
+			img_fruit[i] = null;
+		}
+		Sprite.unload(116);
+		Sprite.unload(115);
+		Sprite.unload(118);
+		Sprite.unload(117);
+		Sprite.unload(108);
+		Sprite.unload(109);
+		Sprite.unload(111);
+		Sprite.unload(112);
+		Sprite.unload(110);
+		Sprite.unload(113);
+		Sprite.unload(114);
+		Sprite.unload(119);
+		Sprite.unload(120);
+		background = null;
+		game.release();
+		game = null;
+	}
+
+	public final void update(int delta) {
+		act++;
+		// stage 5 is the idle pose. Any other stage is a brief firing pose held for 3 ticks, while
+		// act drives a 24-tick idle cycle.
+		if (stage != 5) {
+			if (3 <= act) {
+				act = 0;
+				stage = 5;
+			}
+		} else {
+			if (act >= 24) {
+				act = 0;
+			}
+		}
+
+		switch (phase) {
+			case 0: {
+				phaseTimer -= delta;
+				int currentKeys;
+
+				if (((currentKeys = ((ViewGame) game).heldKeys) & 135200) != 0 || phaseTimer < 0) {
+					game.showMessage(null);
+					phase = 1;
+					phaseTimer = timeLeft;
+				}
+
+				break;
+			}
+			case 1: {
+				timeLeft -= delta;
+				int currentKeys = ((ViewGame) game).heldKeys;
+
+				if (timeLeft <= 0 || (currentKeys & 131072) != 0) {
+					game.setMissedEvent(score, shotsFired, false);
+					phase = 2;
+					phaseTimer = 2500;
+					((ViewGame) game).setSoftKeys(17, 8);
+					break;
+				}
+				if (timeLeft < nextMissCheck) {
+					if (missChance == 0) {
+						eventTurn = 20;
+					}
+					missChance += 3;
+					nextMissCheck -= 750;
+
+					if (ViewModule.getRand(0, 1000) < missChance) {
+
+						game.setMissedEvent(score, shotsFired, true);
+						game.playCue(1080);
+						phase = 4;
+						eventTurn = 0;
+						((ViewGame) game).setSoftKeys(17, 8);
+						return;
+					}
+				} else {
+					if (eventTurn > 0) {
+						eventTurn--;
+					}
+				}
+
+				if (stage == 5) {
+					if ((((ViewGame) game).pressedKeys & 16448) != 0) {
+						oldObjCount++;
+						// Holding a direction key rotates in 128-unit steps. The repeat delay
+						// halves oldTime each time and shrinks as oldTime falls, so the turn
+						// speeds up. A release resets oldTime to 6.
+						if (oldObjCount > oldTime >> 1) {
+							oldObjCount = 0;
+							oldTime--;
+							heroX += 128;
+							computeHeading();
+						}
+					} else if ((((ViewGame) game).pressedKeys & 65552) != 0) {
+						oldObjCount++;
+						if (oldObjCount > oldTime >> 1) {
+							oldObjCount = 0;
+							oldTime--;
+							heroX -= 128;
+							computeHeading();
+						}
+					} else if ((currentKeys & 4128) != 0) {
+						// The firing pose (stage 1..3, or 0) follows the quadrant of heroX,
+						// centred on multiples of 1024. update() returns stage to 5 after 3 ticks.
+						if (heroX > 512 && heroX <= 1536) stage = 1;
+						else if (heroX > 1536 && heroX <= 2560) stage = 2;
+						else if (heroX > 2560 && heroX <= 3584) stage = 3;
+						else stage = 0;
+
+						act = 0;
+						HarvestScreen self = this;
+						// Only 9 shots may be live at once, which keeps removeWaypoint's i + 1
+						// read in bounds.
+						if (this.shotCount < 9) {
+							self.shotX[self.shotCount] = self.shiftX << 12;
+							self.shotY[self.shotCount] = self.shiftY << 12;
+							self.shotVx[self.shotCount] = self.headingX;
+							self.shotVy[self.shotCount] = self.headingY;
+							self.shotFrame[self.shotCount] = 0;
+							self.shotCount++;
+							self.shotsFired++;
+						}
+					} else if ((currentKeys & 33024) != 0) {
+						// Two presses of this key make a 180 degree turn. The first press only
+						// arms it, and the arm expires after 500 ms without a second press.
+						if (turnPending) {
+							heroX += 2048;
+							computeHeading();
+							turnPending = false;
+							turnPendingTime = 0;
+						} else {
+							turnPending = true;
+							turnPendingTime = timeLeft;
+						}
+					} else if ((currentKeys & 8196) != 0) {
+						if (turnPending) {
+							heroX += 2048;
+							computeHeading();
+							turnPending = false;
+							turnPendingTime = 0;
+						} else {
+							turnPending = true;
+							turnPendingTime = timeLeft;
+						}
+					} else {
+						if (turnPending && turnPendingTime - 500 > timeLeft) {
+							turnPending = false;
+							turnPendingTime = 0;
+						}
+						oldTime = 6;
+					}
+				}
+				updateWaypoints(delta);
+				break;
+
+			}
+			case 2: {
+				int currentKeys = ((ViewGame) game).heldKeys & 135200;
+
+				phaseTimer -= delta;
+
+				if (currentKeys != 0 || phaseTimer < 0) {
+					game.exitToMap();
+					return;
+				} else {
+					if (shotCount > 0) updateWaypoints(delta);
+					break;
+				}
+			}
+			case 4: {
+				int currentKeys;
+
+				if (((currentKeys = ((ViewGame) game).heldKeys) & 135200) != 0) {
+					phase = 2;
+					phaseTimer = 2500;
+					return;
+				}
+				if ((currentKeys & 33024) != 0) {
+					int elementCount = game.menuItems.size();
+					if (game.selection < elementCount - 
+							game.visibleRows)
+						game.selection++;
+				} else if ((currentKeys & 8196) != 0) {
+					if (game.selection > 0) game.selection--;
+				}
+				break;
+			}
+			case 5: {
+				phaseTimer -= delta;
+
+				if ((((ViewGame) game).heldKeys & 135200) != 0 || phaseTimer < 0) {
+					phaseTimer = 2500;
+					showHelp = game.profile.hasUnlock(11);
+					phase = 0;
+					game.showMessage(ViewGame.getText(291));
+					((ViewGame) game).setSoftKeys(23, 8);
+				}
+				break;
+			}
+		}
+
+		moveObjects(delta);
+
+		paintOrder[0] = 200;
+
+		// paintOrder is rebuilt every frame before the fruit are inserted, so stale fruit indices
+		// from removed objects never survive a frame.
+		for (int i = 0; i < objCount; i++) {
+			paintOrder[i + 1] = i + 300;
+		}
+
+		if (fruitCount > 0) {
+			// Y 座標の順に描画順を並べ替える
+			for (int i = 0; i < fruitCount; i++) {
+				int yValue = yPos[i];
+
+				// Slot i + 1 + objCount is one past the last filled entry: index 0 holds the hero,
+				// then objCount obstacles, then the fruit already inserted.
+				int objectIndex = i + 1 + objCount;
+
+				paintOrder[objectIndex] = i;
+
+				int pre;
+				objectIndex--;
+				while (objectIndex >= 0) {
+					pre = paintOrder[objectIndex];
+
+					// Insertion step that moves fruit i up past every entry drawn lower on screen.
+					// The hero marker (200) compares by shiftY, fruit (<200) by yPos and obstacles
+					// (>=300) by objY2, all in 12-bit fixed point, so later entries in paintOrder
+					// are drawn over earlier ones.
+					if ((pre == 200 && shiftY << 12 > yValue)
+							|| (pre < 200 && yPos[pre] > yValue)
+							|| (pre >= 300 && objY2[pre - 300] << 12 > yValue)) {
+						paintOrder[objectIndex] = paintOrder[objectIndex + 1];
+						paintOrder[objectIndex + 1] = pre;
+						objectIndex--;
+					} else {
+						break;
+					}
+
+				}
+			}
+		}
+	}
+
+	/**
+	 * heroX is an angle in 4096 units per turn (1024 = 90 degrees). It is wrapped once each way,
+	 * which holds because each step moves it by less than 4096.
+	 */
+	private void computeHeading() {
+		if (heroX < 0) {
+			heroX += 4096;
+		}
+		if (heroX >= 4096) {
+			heroX -= 4096;
+		}
+
+		// Builds the direction vector quadrant by quadrant from a table covering 0..1024 only,
+		// with signs applied per quadrant. heroX 0 points up (headingY negative).
+		if (heroX < 1024) {
+			headingX = ViewModule.lookupSin(heroX);
+			headingY = -ViewModule.lookupSin(1024 - heroX);
+		} else if (heroX < 2048) {
+			headingX = ViewModule.lookupSin(2048 - heroX);
+			headingY = ViewModule.lookupSin(heroX - 1024);
+		} else if (heroX < 3072) {
+			headingX = -ViewModule.lookupSin(heroX - 2048);
+			headingY = ViewModule.lookupSin(3072 - heroX);
+		} else {
+			headingX = -ViewModule.lookupSin(4096 - heroX);
+			headingY = -ViewModule.lookupSin(heroX - 3072);
+		}
+
+		// Scales the unit vector by 44/32, the same factor used for the level-file coordinates,
+		// and this sets shot speed.
+		headingX = headingX * 44 / 32;
+		headingY = headingY * 44 / 32;
+	}
+
+	private void moveObjects(int delta) {
+		boolean destroyed;
+
+		for (int i = 0; i < fruitCount; i++) {
+			destroyed = false;
+
+			if (xAdd[i] != 0) {
+
+				int nextX = xPos[i] + xAdd[i] * delta;
+
+				if (nextX >= -180224 && nextX <=
+						(
+								ViewGame.canvasWidth + 44
+						) << 12) {
+					xPos[i] = nextX;
+				} else {
+					removeObject(i);
+					// The entry at i was replaced by the next one, so i is stepped back to process
+					// that entry on the next pass.
+					i--;
+					destroyed = true;
+				}
+			}
+
+			if (!destroyed && yAdd[i] != 0) {
+				int nextY = yPos[i] + yAdd[i] * delta;
+				if (nextY >= -180224 && nextY <=
+						(
+								ViewGame.canvasHeight + 44
+						) << 12) {
+					yPos[i] = nextY;
+				} else {
+					removeObject(i);
+					i--;
+					destroyed = true;
+				}
+			}
+
+			if (!destroyed) {
+				fruitTick[i]++;
+				if (fall[i]) {
+					if (fruitTick[i] >= 6) {
+						fruitTick[i] = 0;
+						fall[i] = false;
+					}
+				} else {
+					int kind = this.kind[i];
+					int animationLength = frameCounts[kind] * 3;
+					if (fruitTick[i] >= animationLength) {
+						if (kind == 3) {
+							fruitTick[i] = 0;
+						} else {
+							int doubleLength = animationLength << 1;
+							if (fruitTick[i] >= doubleLength) {
+								fruitTick[i] = 0;
+							}
+						}
+					}
+				}
+			}
+		}
+
+		spawnTimer++;
+
+		if (spawnTimer > 20) {
+			spawnTimer = 0;
+			int luckFactor = ViewModule.getRand(0, 100);
+			int kindRef = -1;
+			int kindIndex;
+
+			if (luckFactor < 30) {
+				kindIndex = 1;
+			} else if (luckFactor < 70) {
+				kindIndex = 2;
+			} else if (luckFactor < 85) {
+				kindIndex = 3;
+			} else {
+				kindIndex = 0;
+			}
+
+			for (int idx = 0; idx < spawnCount; idx++) {
+				if (spawnKind[idx] == kindIndex) {
+					kindRef = idx;
+					break;
+				}
+			}
+
+			// Kinds 2 and 1 each split half-and-half into a variant (4 or 5), after the spawn
+			// point is chosen by the base kind.
+			if (kindIndex == 2 && ViewModule.getRand(0, 2) == 0) {
+				kindIndex = 4;
+			} else if (kindIndex == 1 && ViewModule.getRand(0, 2) == 0) {
+				kindIndex = 5;
+			}
+
+			if (kindRef > -1) {
+				int point = kindRef;
+				int k = kindIndex;
+				HarvestScreen self = this;
+				// Caps live fruit at 14 so removeObject's shift by i + 1 always stays inside the
+				// 15-element arrays.
+				if (fruitCount < 14) {
+					self.kind[self.fruitCount] = k;
+					self.fruitTick[self.fruitCount] = 0;
+					int startX = self.spawnX[point];
+					int startY;
+					// Entry direction follows from the spawn sentinel: above the screen falls
+					// down, left moves right and is drawn flipped, right moves left, and below
+					// moves up. Each start is jittered by up to 8 px along the edge.
+					if ((startY = self.spawnY[point]) < 0) {
+						self.xPos[self.fruitCount] = startX + (ViewModule.getRand(-2, 2) << 2) << 12;
+						self.yPos[self.fruitCount] = -90112;
+						self.xAdd[self.fruitCount] = 0;
+						self.yAdd[self.fruitCount] = 144;
+						self.fruitBase[self.fruitCount] = actTimeChua[k];
+					} else if (startX < 0) {
+						self.xPos[self.fruitCount] = -90112;
+						self.yPos[self.fruitCount] = startY + (ViewModule.getRand(-2, 2) << 2) << 12;
+						self.xAdd[self.fruitCount] = 144;
+						self.yAdd[self.fruitCount] = 0;
+						self.fruitBase[self.fruitCount] = 500 + frameTable[k];
+					} else if (startX > ViewGame.canvasWidth) {
+						self.xPos[self.fruitCount] = ViewGame.canvasWidth + 22 << 12;
+						self.yPos[self.fruitCount] = startY + (ViewModule.getRand(-2, 2) << 2) << 12;
+						self.xAdd[self.fruitCount] = -144;
+						self.yAdd[self.fruitCount] = 0;
+						self.fruitBase[self.fruitCount] = frameTable[k];
+					} else if (startY > ViewGame.canvasHeight) {
+						self.xPos[self.fruitCount] = startX + (ViewModule.getRand(-2, 2) << 2) << 12;
+						self.yPos[self.fruitCount] = ViewGame.canvasHeight + 22 << 12;
+						self.xAdd[self.fruitCount] = 0;
+						self.yAdd[self.fruitCount] = -144;
+						self.fruitBase[self.fruitCount] = kindAcid[k];
+					}
+					// Kind 3 moves twice as fast, and kinds 1 and 5 move 1.25x as fast.
+					if (k == 3) {
+						self.xAdd[self.fruitCount] <<= 1;
+						self.yAdd[self.fruitCount] <<= 1;
+					} else if (k == 1 || k == 5) {
+						self.xAdd[self.fruitCount] = self.xAdd[self.fruitCount] * 5 >> 2;
+						self.yAdd[self.fruitCount] = self.yAdd[self.fruitCount] * 5 >> 2;
+					}
+					self.fruitCount++;
+				}
+			}
+		}
+	}
+
+	private void removeObject(int index) {
+		if (fruitCount == 0) {
+			return;
+		} else {
+			if (index >= 0 && index < 15 && index < fruitCount) {
+				for (int i = index; i < fruitCount; i++) {
+					// Reads index i + 1, which can be one past fruitCount. fruitCount never
+					// exceeds 14, so i + 1 stays within the 15-slot arrays.
+					xPos[i] = xPos[i + 1];
+					yPos[i] = yPos[i + 1];
+					xAdd[i] = xAdd[i + 1];
+					yAdd[i] = yAdd[i + 1];
+					kind[i] = kind[i + 1];
+					fruitTick[i] = fruitTick[i + 1];
+					fruitBase[i] = fruitBase[i + 1];
+					fall[i] = fall[i + 1];
+					crush[i] = crush[i + 1];
+				}
+				fruitCount--;
+			}
+		}
+	}
+
+	private void updateWaypoints(int delta) {
+		int nextY = 0;
+		boolean destroyed;
+
+		for (int i = 0; i < shotCount; i++) {
+			destroyed = false;
+			int startX = shotX[i];
+			int nextX;
+
+			if (shotVx[i] != 0) {
+				if ((nextX = startX + shotVx[i] * delta) >= -180224 && nextX <=
+						(
+								ViewGame.canvasWidth + 44
+						) << 12) {
+					shotX[i] = nextX;
+				} else {
+					removeWaypoint(i);
+					// The shot array shifted down, so i is stepped back and the shot now at i is
+					// not skipped.
+					i--;
+					destroyed = true;
+				}
+			} else {
+				nextX = startX;
+			}
+
+			if (!destroyed) {
+				int startY = shotY[i];
+				if (shotVy[i] != 0) {
+					if ((nextY = startY + shotVy[i] * delta) >= -180224 && nextY <=
+							(
+									ViewGame.canvasHeight + 44
+							) << 12) {
+						shotY[i] = nextY;
+					} else {
+						removeWaypoint(i);
+						i--;
+						destroyed = true;
+					}
+				} else {
+					nextY = startY;
+				}
+			}
+
+			if (!destroyed) {
+				shotFrame[i]++;
+				if (shotFrame[i] >= 2) {
+					shotFrame[i] = 0;
+				}
+
+				for (int j = 0; j < fruitCount; j++) {
+					int fruitX = xPos[j];
+					int fruitY = yPos[j];
+					int spriteMaxX = 180224;
+					if (kind[j] == 1 || kind[j] == 5) {
+						spriteMaxX = 118784;
+					}
+
+					// Fruit with fruitBase of 500 or more move rightward and are drawn mirrored.
+					// The hitbox is shifted left by its width to match the mirrored sprite.
+					if (fruitBase[j] >= 500) {
+						fruitX -= spriteMaxX;
+					}
+
+					// Axis-aligned overlap test in 12-bit fixed point. The fruit box is spriteMaxX
+					// wide (44 px, or 29 px for kinds 1 and 5) and 22 px tall. The shot box is 22
+					// px wide and 11 px tall.
+					if ((
+							fruitY + 90112) > nextY && nextY + 45056 > fruitY && fruitX + spriteMaxX > nextX && nextX + 90112 > fruitX) {
+						int hit = j;
+						HarvestScreen self = this;
+						int fruitKind = self.kind[hit];
+						boolean removeShot;
+						// A fruit can only be hit once. Later shots pass through already crushed
+						// fruit, except kinds 1 and 5, which keep absorbing shots.
+						if (self.crush[hit]) {
+							removeShot = fruitKind == 1 || fruitKind == 5;
+						} else {
+							self.kindCount[fruitKind]++;
+							self.fall[hit] = true;
+							self.fruitTick[hit] = 0;
+							self.crush[hit] = true;
+							// lastScore keeps the pre-hit value so render() can colour the score
+							// as rising. The two stay different until the next hit.
+							self.lastScore = self.score;
+							int oldScore = self.score;
+							HarvestScreen owner = self;
+							int points = 0;
+							switch (fruitKind) {
+								case 0:
+									points = owner.scoreKind0;
+									break;
+								case 1:
+								case 5:
+									points = owner.scoreKind1;
+									break;
+								case 2:
+								case 4:
+									points = owner.scoreKind2;
+									break;
+								case 3:
+									points = owner.scoreKind3;
+									break;
+								default:
+									break;
+							}
+
+							self.score = oldScore + points;
+							// After a hit, kind 0 speeds up 4x and the other kinds except 1 and 5
+							// speed up 2x, so crushed fruit leave the screen sooner.
+							if (fruitKind == 0) {
+								self.xAdd[hit] <<= 2;
+								self.yAdd[hit] <<= 2;
+							} else if (fruitKind != 1 && fruitKind != 5) {
+								self.xAdd[hit] <<= 1;
+								self.yAdd[hit] <<= 1;
+							}
+
+							removeShot = true;
+						}
+
+						if (removeShot) {
+							removeWaypoint(i);
+							i--;
+							destroyed = true;
+							break;
+						}
+					}
+				}
+			}
+
+			if (!destroyed) {
+				for (int k = 0; k < objCount; k++) {
+					int blockX = objX[k] << 12;
+					int blockY;
+					// Obstacle box spans 44 px wide and 22 px tall, ending at objY2. Any shot
+					// touching it is removed, even if it has already hit a fruit earlier on this
+					// pass.
+					if ((blockY = objY2[k] << 12) > nextY && nextY + 45056 > blockY - 90112 && blockX + 180224 > nextX && nextX + 90112 > blockX) {
+						removeWaypoint(i);
+						i--;
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	private void removeWaypoint(int index) {
+		if (shotCount == 0) {
+			return;
+		} else {
+			if (index >= 0 && index < 10 && index < shotCount) {
+				// Same shift-down removal as removeObject. shotCount is capped at 9 when firing,
+				// so shotX[i + 1] stays inside the 10-slot arrays.
+				for (int i = index; i < shotCount; i++) {
+					shotX[i] = shotX[i + 1];
+					shotY[i] = shotY[i + 1];
+					shotVx[i] = shotVx[i + 1];
+					shotVy[i] = shotVy[i + 1];
+					shotFrame[i] = shotFrame[i + 1];
+				}
+				shotCount--;
+			}
+		}
+	}
+
+	public final void render(Graphics g) {
+		g.setClip(0, 0, ViewGame.canvasWidth, ViewGame.canvasHeight);
+		g.drawImage(background, 0, 0, 20);
+
+		int aimX = shiftX + (headingX >> 3);
+		int aimY = shiftY + (headingY >> 3);
+
+		for (int i = 0; i < 10; i++) {
+			g.setColor(39, 47, 107);
+			g.drawLine(shiftX + 5 - i, shiftY, aimX, aimY);
+			g.drawLine(shiftX + 5 - 10, shiftY - i, aimX, aimY);
+			g.drawLine(shiftX + 5, shiftY - i, aimX, aimY);
+			g.drawLine(shiftX + 5 - i, shiftY - 10, aimX, aimY);
+		}
+
+		for (int i = 0; i < fruitCount + 1 + objCount; i++) {
+			int entry;
+			if ((entry = paintOrder[i]) == 200) {
+				for (int s = 0; s < shotCount; s++) {
+					int sx = shotX[s] >> 12;
+					int sy = shotY[s] >> 12;
+					g.setColor(0);
+					g.fillRect(sx - 1, sy - 1, 5, 5);
+					img_objects.draw(g, sx, sy - 60, 0, shotFrame[s] == 0 ? 1 : 0);
+				}
+
+				// Maps the 12-bit heading (0..4095) to one of 7 turret frames. Adding 256 centres
+				// each frame on its heading, e.g. heroX 1024 gives (1280 * 7) >> 12 = 2.
+				int frame = (heroX + 256) % 4096 * 7 >> 12;
+				img_turret.draw(g, shiftX, shiftY, frame, 0);
+				if (stage == 5) {
+					int bob;
+					if (oldTime == 6) {
+						int step;
+						if ((step = act / 6) % 2 > 0) {
+							bob = 2 - step;
+						} else {
+							bob = 0;
+						}
+					} else {
+						bob = 0;
+					}
+
+					// Sixteen hero frames cover a full turn at 256 units each. The side offset
+					// selects the facing variant, and bob adds a small idle sway only while no
+					// move key is held (oldTime == 6).
+					frame = ((heroX >> 8) + 2 - side + bob) % 16;
+				} else {
+					frame = 16 + stage;
+				}
+
+				img_hero1.draw(g, shiftX, shiftY, frame, 0);
+			} else if (entry >= 300) {
+				int ox = objX[entry - 300];
+				int oy = objY2[entry - 300];
+				int of = objFrame[entry - 300];
+
+				try {
+					img_objects.draw(g, ox, oy, of, 4096);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				int base;
+				int flip;
+				// Values over 500 mean the fruit is drawn flipped, with 500 removed to get the
+				// real base frame. A value of exactly 500 would not flip.
+				if ((base = fruitBase[entry]) > 500) {
+					flip = 1;
+					base -= 500;
+				} else {
+					flip = 0;
+				}
+
+				int k = kind[entry];
+				if (fall[entry]) {
+					img_fruit[k].draw(g, xPos[entry] >> 12, yPos[entry] >> 12, base + frameCounts[k], flip != 0 ? 1 : 0);
+				} else {
+					int tick;
+					if ((tick = fruitTick[entry]) >= frameCounts[k] * 3) {
+						// Ticks past the forward length play the frames in reverse (ping-pong).
+						// For 4 frames, tick 12 maps to 11, giving frame 3 again.
+						tick = (frameCounts[k] * 3 << 1) - tick - 1;
+					}
+
+					img_fruit[k].draw(g, xPos[entry] >> 12, yPos[entry] >> 12, base + tick / 3, flip != 0 ? 1 : 0);
+				}
+			}
+		}
+
+		ViewModule.setFont(2);
+		if (lastScore == score) {
+			game.setTextColor(0);
+		} else if (lastScore < score) {
+			game.setTextColor(5);
+		} else {
+			game.setTextColor(6);
+		}
+
+		String scoreText = String.valueOf(score / 10);
+		int scoreWidth = ViewModule.stringWidth(2, scoreText);
+		game.drawText(g, scoreText, ViewGame.canvasWidth - 5 - scoreWidth, 42, 20);
+		game.hudIcons[5].draw(g, ViewGame.canvasWidth - 2 - 5 - scoreWidth, 45, 6, 2048);
+		int multiplier;
+		if ((multiplier = game.profile.multiplier()) < 1) {
+			multiplier = 1;
+		}
+
+		// The cost shown is shotsFired * stats[13] * multiplier, divided by 100 and rounded up,
+		// subtracted from funds. For example, 3 shots at 50 with multiplier 1 gives 150 / 100
+		// rounded up = 2.
+		String fundsText = game.formatNumber(funds - (shotsFired * ViewModule.stats[13] * multiplier + 99) / 100, 2);
+		int fundsWidth = ViewModule.stringWidth(2, fundsText);
+		if (shotsFired > 0) {
+			game.setTextColor(6);
+		} else {
+			game.setTextColor(0);
+		}
+
+		game.drawText(g, fundsText, ViewGame.canvasWidth - 5 - fundsWidth, 67, 20);
+		game.hudIcons[5].draw(g, ViewGame.canvasWidth - 2 - 5 - fundsWidth, 70, 8, 2048);
+		if (phase == 4) {
+			int bannerY = ViewGame.canvasHeight - 124 >> 1;
+			game.drawBanner(g, bannerY);
+		} else if (phase == 0) {
+			int bannerY;
+			if (showHelp) {
+				int blink = phaseTimer / 500 % 2 == 0 ? 1 : 0;
+				int textY = ViewGame.canvasHeight >> 1;
+				game.setTextColor(0);
+				String help = ViewGame.getText(385);
+				int helpWidth = ViewModule.stringWidth(2, help);
+				game.drawText(g, help, ViewGame.canvasWidth - helpWidth >> 1, textY, 20);
+				if (blink != 0) {
+					img_arrow_l.drawImage(g, (ViewGame.canvasWidth - helpWidth >> 1) - 5, textY - 5, 2048);
+					img_arrow_r.drawImage(g, (ViewGame.canvasWidth + helpWidth >> 1) + 5, textY - 5, 0);
+				}
+
+				String hint = ViewGame.getText(386);
+				int hintWidth = ViewModule.stringWidth(2, hint);
+				textY += 30;
+				textY += 30;
+				game.drawText(g, hint, ViewGame.canvasWidth - hintWidth >> 1, textY, 20);
+				game.hudIcons[5].draw(g, (ViewGame.canvasWidth - hintWidth >> 1) - 30, textY + 15, 20, 0);
+				game.hudIcons[5].draw(g, (ViewGame.canvasWidth - hintWidth >> 1) - 30, textY + 15 - (blink != 0 ? 23 : 15), 21, 0);
+				bannerY = (ViewGame.canvasHeight >> 1) - 124 - 5;
+			} else {
+				bannerY = ViewGame.canvasHeight - 124 >> 1;
+			}
+
+			game.drawBanner(g, bannerY);
+		} else {
+			if (phase == 5) {
+				int size = game.menuItems.size();
+				int panelHeight = 135 + size * 15;
+				if (mLoopCount != 4 && mLoopCount != 5 && mLoopCount != 3) {
+					panelHeight += 45;
+				}
+
+				int y = ViewGame.canvasHeight - panelHeight >> 1;
+				int x = ViewGame.canvasWidth - 100 >> 1;
+				ViewModule.drawPanel(g, x, y - 5, 100, panelHeight + 10);
+				x += 5;
+				ViewModule.setFont(1);
+				game.setTextColor(2);
+				if (size > 0) {
+					for (int k = 0; k < size; k++) {
+						game.drawText(g, (String) game.menuItems.elementAt(k), ViewGame.canvasWidth >> 1, y, 17);
+						y += 15;
+					}
+				}
+
+				ViewModule.setFont(2);
+				game.setTextColor(5);
+				if (mLoopCount != 4) {
+					g.setClip(0, y, ViewGame.canvasWidth, 40);
+					img_fruit[3].draw(g, x + 15, y + 49, actTimeChua[3], 0);
+					game.drawText(g, String.valueOf(scoreKind3 / 10), ViewGame.canvasWidth - x, y, 24);
+					y += 45;
+				}
+
+				g.setClip(0, y, ViewGame.canvasWidth, 40);
+				img_fruit[2].draw(g, x, y + 54, actTimeChua[2], 0);
+				img_fruit[4].draw(g, x + 30, y + 51, actTimeChua[4], 0);
+				game.drawText(g, String.valueOf(scoreKind2 / 10), ViewGame.canvasWidth - x, y, 24);
+				y += 45;
+				game.setTextColor(0);
+				g.setClip(0, y, ViewGame.canvasWidth, 40);
+				img_fruit[1].draw(g, x, y + 53, actTimeChua[1], 0);
+				img_fruit[5].draw(g, x + 30, y + 53, actTimeChua[5], 0);
+				game.drawText(g, String.valueOf(scoreKind1 / 10), ViewGame.canvasWidth - x, y, 24);
+				y += 45;
+				if (mLoopCount != 5 && mLoopCount != 3) {
+					game.setTextColor(6);
+					g.setClip(0, y, ViewGame.canvasWidth, 40);
+					img_fruit[0].draw(g, x + 15, y + 38, actTimeChua[0], 0);
+					game.drawText(g, String.valueOf(scoreKind0 / 10), ViewGame.canvasWidth - x, y, 24);
+				}
+
+				g.setClip(0, 0, ViewGame.canvasWidth, ViewGame.canvasHeight);
+				return;
+			}
+			if (phase == 2) {
+				int[] counts = new int[4];
+				int spacing = 100;
+				int rows = 4;
+
+				counts[0] = kindCount[3];
+				counts[1] = kindCount[2] + kindCount[4];
+				counts[2] = kindCount[1] + kindCount[5];
+				counts[3] = kindCount[0];
+
+				for (int k = 0; k < 4; k++) {
+					if (counts[k] == 0) {
+						rows--;
+					} else {
+						int step;
+						// Narrows the icon spacing so that count icons fit in 40 px. With 8 of one
+						// kind, spacing becomes 5. A zero count drops that row.
+						if ((step = 40 / counts[k]) < spacing) {
+							spacing = step;
+						}
+					}
+				}
+
+				int panelHeight = rows * 45 + 15;
+				int y = ViewGame.canvasHeight - panelHeight >> 1;
+				int x = ViewGame.canvasWidth - 100 >> 1;
+				ViewModule.drawPanel(g, x, y - 5, 100, panelHeight + 10);
+				x += 5;
+				ViewModule.setFont(2);
+				game.setTextColor(5);
+				int count;
+				if ((count = counts[0]) > 0) {
+					g.setClip(0, y, ViewGame.canvasWidth, 40);
+
+					for (int n = 0; n < count; n++) {
+						img_fruit[3].draw(g, x + n * spacing, y + 49, actTimeChua[3], 0);
+					}
+
+					game.drawText(g, String.valueOf(count * (scoreKind3 / 10)), ViewGame.canvasWidth - x, y, 24);
+					y += 45;
+				}
+
+				if (counts[1] > 0) {
+					int countA = kindCount[2];
+					int countB = kindCount[4];
+					g.setClip(0, y, ViewGame.canvasWidth, 40);
+
+					for (int n = 0; n < countA; n++) {
+						img_fruit[2].draw(g, x + n * spacing, y + 54, actTimeChua[2], 0);
+					}
+
+					for (int n = 0; n < countB; n++) {
+						img_fruit[4].draw(g, x + (countA + n) * spacing, y + 51, actTimeChua[4], 0);
+					}
+
+					game.drawText(g, String.valueOf((countA + countB) * (scoreKind2 / 10)), ViewGame.canvasWidth - x, y, 24);
+					y += 45;
+				}
+
+				if (counts[2] > 0) {
+					int countA = kindCount[1];
+					int countB = kindCount[5];
+					game.setTextColor(0);
+					g.setClip(0, y, ViewGame.canvasWidth, 40);
+
+					for (int n = 0; n < countA; n++) {
+						img_fruit[1].draw(g, x + n * spacing, y + 53, actTimeChua[1], 0);
+					}
+
+					for (int n = 0; n < countB; n++) {
+						img_fruit[5].draw(g, x + (countA + n) * spacing, y + 53, actTimeChua[5], 0);
+					}
+
+					game.drawText(g, String.valueOf((countA + countB) * (scoreKind1 / 10)), ViewGame.canvasWidth - x, y, 24);
+					y += 45;
+				}
+
+				if ((count = counts[3]) > 0) {
+					game.setTextColor(6);
+					g.setClip(0, y, ViewGame.canvasWidth, 40);
+
+					for (int n = 0; n < count; n++) {
+						img_fruit[0].draw(g, x + n * spacing, y + 38, actTimeChua[0], 0);
+					}
+
+					game.drawText(g, String.valueOf(count * (scoreKind0 / 10)), ViewGame.canvasWidth - x, y, 24);
+					y += 45;
+				}
+
+				g.setClip(0, 0, ViewGame.canvasWidth, ViewGame.canvasHeight);
+				ViewModule.setFont(1);
+				game.setTextColor(2);
+				String total = ViewGame.getText(293) + ' ' + score / 10;
+				game.drawText(g, total, ViewGame.canvasWidth - x, y, 24);
+				return;
+			}
+
+			int gaugeX = ViewGame.canvasWidth - 176 >> 1;
+
+			// Gauge is green while the remaining fraction is above targetPercent. phaseTimer holds
+			// the round's full length here, set when phase 1 started.
+			if (100 * timeLeft / phaseTimer > targetPercent) {
+				g.setColor(0, 255, 0);
+			} else {
+				g.setColor(255, 0, 0);
+			}
+
+			g.fillRect(gaugeX + 17, 14, 142 * timeLeft / phaseTimer, 16);
+			img_gauge.drawImage(g, gaugeX, 2, 0);
+			img_marker.draw(g, gaugeX + 17 + 142 * targetPercent / 100 - 6, 2, 0, 0);
+			g.setColor(0);
+		}
+
+		// Blinks the warning on 4-tick halves while eventTurn counts down after the miss window
+		// opens.
+		if (eventTurn > 0 && (eventTurn >> 2) % 2 == 0) {
+			game.setTextColor(0);
+			game.drawText(g,
+					ViewGame.getText(292),
+					ViewGame.canvasWidth >> 1, ViewGame.canvasHeight - 18 >> 1, 17);
+		}
+
+		for (int i = 0; i < fruitCount + 1 + objCount; i++) {
+			int entry;
+			if ((entry = paintOrder[i]) < 200) {
+				int k = kind[entry];
+				if (fall[entry]) {
+					int frame = 2;
+					int offsetY = 54;
+					int offsetX = 20;
+					if (k == 3) {
+						offsetY = 49;
+						offsetX = 0;
+					} else if (k == 0) {
+						frame = 3;
+						offsetY = 38;
+						offsetX = 20;
+					} else if (k == 1 || k == 5) {
+						frame = 0;
+						offsetY = 53;
+						offsetX = 0;
+					}
+
+					img_effect.draw(g, (xPos[entry] >> 12) + offsetX, (yPos[entry] >> 12) - offsetY, frame, 5120);
+				}
+			}
+		}
+	}
+
+	public final void loadLevel(int locId) {
+
+		String stageName = "leaf1";
+		switch (locId) {
+			case 0:
+				stageName = "leaf3";
+				break;
+			case 2:
+				stageName = "leaf2";
+				break;
+			case 3:
+				stageName = "leaf4";
+				break;
+			case 10:
+				stageName = "busk1";
+				break;
+		}
+
+		int defaultKind[][] = new int[7][6];
+		DataInputStream dis;
+
+		try {
+			dis = new DataInputStream(
+					getClass().getResourceAsStream(stageName + ".dat"));
+			// The first two bytes of the tile file are skipped. Then 42 tile indices follow,
+			// column by column, six columns of seven rows.
+			dis.read();
+			dis.read();
+			for (int i = 0; i < 6; i++) {
+				for (int j = 0; j < 7; j++) {
+					defaultKind[j][i] = dis.read();
+				}
+			}
+			dis.close();
+		} catch (Exception _ex) {
+		}
+
+		int left = ViewGame.canvasWidth - 264 >> 1;
+		int top = ViewGame.canvasHeight - 308;
+		if (locId != 10) {
+			top >>= 1;
+		}
+
+		background = Image.createImage(ViewGame.canvasWidth, ViewGame.canvasHeight);
+		Graphics bg;
+		(bg = background.getGraphics()).setColor(0);
+		bg.fillRect(0, 0, ViewGame.canvasWidth, ViewGame.canvasHeight);
+		Sprite tiles;
+		(tiles = Sprite.create(106, 0)).reset();
+
+		for (int row = 0; row < 7; row++) {
+			for (int col = 0; col < 6; col++) {
+				tiles.draw(bg, left + col * 44, top + row * 44, defaultKind[row][col], 32768);
+			}
+		}
+
+		Sprite.unload(106);
+		Sprite board;
+		(board = Sprite.create(107, 8224)).reset();
+		objCount = 0;
+		spawnCount = 0;
+		int entries[][] = new int[16][3];
+		int entryCount = 0;
+
+		try {
+			dis = new DataInputStream(
+					getClass().getResourceAsStream(stageName + "_object_data.dat"));
+			entryCount = dis.read();
+
+			for (int i = 0; i < entryCount; i++) {
+				int rawX = dis.read();
+				int rawY = dis.read();
+				int type = dis.read();
+
+				// Level coordinates are stored at 32-unit scale and converted to 44 px tiles. For
+				// example, 64 becomes 88.
+				entries[i][0] = rawX * 44 / 32;
+				entries[i][1] = rawY * 44 / 32;
+				entries[i][2] = type;
+			}
+
+			dis.close();
+		} catch (Exception _ex) {
+		}
+
+		for (int i = 0; i < entryCount; i++) {
+			int type;
+			switch (type = entries[i][2]) {
+				case 1:
+					shiftX = entries[i][0] + left;
+					shiftY = entries[i][1] + top;
+					break;
+				case 2:
+				case 3:
+				case 4:
+				case 5:
+					// Some locations leave out a spawn kind: location 4 drops type 5, and
+					// locations 3 and 5 drop type 2. render() hides the matching score rows.
+					if (!(locId == 4 && type == 5 || (locId == 5 || locId == 3) && type == 2)) {
+
+						int x = entries[i][0];
+						int y = entries[i][1];
+						boolean edge = false;
+						// 画面端の出現位置
+						if (y < 22) {
+							y = -1;
+							edge = true;
+						} else if (y > 286) {
+							y = ViewGame.canvasHeight + 1;
+							edge = true;
+						}
+
+						if (edge) {
+							if ((x += left) < 11) {
+								x = 11;
+							}
+
+							if (x > ViewGame.canvasWidth - 33) {
+								x = ViewGame.canvasWidth - 33;
+							}
+						} else {
+							if (x < 22) {
+								x = -1;
+								edge = true;
+							} else if (x > 264) {
+								x = ViewGame.canvasWidth + 1;
+								edge = true;
+							}
+
+							if (edge) {
+								if ((y += top) < 11) {
+									y = 11;
+								}
+
+								if (y > ViewGame.canvasHeight - 33) {
+									y = ViewGame.canvasHeight - 33;
+								}
+							}
+						}
+						spawnX[spawnCount] = x;
+						spawnY[spawnCount] = y;
+						// Types 2..5 become spawn kinds 0..3, which moveObjects looks up by kind.
+						spawnKind[spawnCount] = type - 2;
+						spawnCount++;
+					}
+					break;
+				case 6:
+				case 7:
+				case 8:
+				case 9:
+					if (type == 7) {
+						type = 6;
+					}
+					board.draw(bg, left + entries[i][0], top + entries[i][1], type - 6, 36864);
+					break;
+				case 10:
+				case 11:
+				case 12:
+				case 13:
+				case 14:
+				case 15:
+					objX[objCount] = entries[i][0] + left;
+					objY2[objCount] = entries[i][1] + top;
+					// Obstacle frames start at 1, so type 10 draws frame 1.
+					objFrame[objCount] = type - 10 + 1;
+					objCount++;
+					break;
+				default:
+					break;
+			}
+		}
+
+		if (locId == 10) {
+			board.draw(bg, ViewGame.canvasWidth >> 1, top + 220, 4, 34816);
+			board.draw(bg, ViewGame.canvasWidth >> 1, top + 220, 4, 32769);
+		}
+
+		Sprite.unload(107);
+		// Clamps the hero inside the canvas, since the turret position comes from level data
+		// offset by the board origin.
+		if (shiftX < 0) {
+			shiftX = 0;
+		} else if (shiftX > ViewGame.canvasWidth) {
+			shiftX = ViewGame.canvasWidth;
+		}
+
+		if (shiftY < 0) {
+			shiftY = 0;
+		} else if (shiftY > ViewGame.canvasHeight) {
+			shiftY = ViewGame.canvasHeight;
+		}
+
+		// 障害物を Y 座標順に並べ替える
+		for (int i = 1; i < objCount; i++) {
+			int keyY = objY2[i];
+			int j = i - 1;
+
+			// Insertion sort by objY2 so obstacles are ordered top to bottom; update() appends
+			// obstacle entries to paintOrder in index order, so that order is their paint order.
+			while (objY2[j] > keyY) {
+				int savedX = objX[j];
+				int savedY = objY2[j];
+				int savedFrame = objFrame[j];
+
+				objX[j] = objX[j + 1];
+				objY2[j] = objY2[j + 1];
+				objFrame[j] = objFrame[j + 1];
+				objX[j + 1] = savedX;
+				objY2[j + 1] = savedY;
+				objFrame[j + 1] = savedFrame;
+				// Stops at index 0, so objY2[-1] is never read when the new entry is the smallest
+				// so far.
+				if (--j < 0) {
+					break;
+				}
+			}
+		}
+	}
+}

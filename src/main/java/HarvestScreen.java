@@ -8,7 +8,7 @@ public final class HarvestScreen implements Screen {
 	private static int[] kindAcid = {0, 0, 0, 0, 0, 0};
 	static final int[] frameTable = {5, 5, 5, 5, 4, 4};
 	private static int[] actTimeChua = {10, 10, 10, 10, 8, 8};
-	private ViewModule game;
+	private GameEngine game;
 	private int phase;
 	private int timeLeft;
 	private int targetPercent;
@@ -80,74 +80,74 @@ public final class HarvestScreen implements Screen {
 	private Sprite img_arrow_l;
 	private Sprite img_arrow_r;
 	private Sprite img_fruit[] = new Sprite[6];
-	private int shiftX = ViewGame.canvasWidth >> 1;
-	private int shiftY = ViewGame.canvasHeight >> 1;
+	private int shiftX = GameCanvas.screenWidth >> 1;
+	private int shiftY = GameCanvas.screenHeight >> 1;
 
-	public HarvestScreen(ViewModule game) {
+	public HarvestScreen(GameEngine game) {
 		this.game = game;
 	}
 
-	public final void setupStage(int stageId) {
+	public final void runCommand(int stageId) {
 		switch (stageId) {
 			case 1:
-				mLoopCount = ViewModule.locXY[ViewModule.level][0];
-				mLoopCount = ViewModule.locationArg[mLoopCount][7];
+				mLoopCount = GameEngine.locXY[GameEngine.level][0];
+				mLoopCount = GameEngine.locationArg[mLoopCount][7];
 				loadLevel(mLoopCount);
 				break;
 			case 2:
 				side = game.profile.sideIndex;
-				img_objects = Sprite.create(108, 8224);
-				img_objects.reset();
-				img_objects.setSequence(4);
-				img_fruit[3] = Sprite.create(109, 8224);
-				img_fruit[3].reset();
-				img_fruit[3].setSequence(5);
-				img_fruit[2] = Sprite.create(110, 8224);
-				img_fruit[2].reset();
-				img_fruit[2].setSequence(5);
-				img_fruit[4] = Sprite.create(111, 8224);
-				img_fruit[4].reset();
-				img_fruit[4].setSequence(5);
+				img_objects = Sprite.load(108, 8224);
+				img_objects.prepare();
+				img_objects.setMode(4);
+				img_fruit[3] = Sprite.load(109, 8224);
+				img_fruit[3].prepare();
+				img_fruit[3].setMode(5);
+				img_fruit[2] = Sprite.load(110, 8224);
+				img_fruit[2].prepare();
+				img_fruit[2].setMode(5);
+				img_fruit[4] = Sprite.load(111, 8224);
+				img_fruit[4].prepare();
+				img_fruit[4].setMode(5);
 				break;
 			case 3:
-				img_fruit[1] = Sprite.create(112, 8224);
-				img_fruit[1].reset();
-				img_fruit[1].setSequence(5);
-				img_fruit[5] = Sprite.create(113, 8224);
-				img_fruit[5].reset();
-				img_fruit[5].setSequence(5);
-				img_fruit[0] = Sprite.create(114, 8224);
-				img_fruit[0].reset();
-				img_fruit[0].setSequence(5);
+				img_fruit[1] = Sprite.load(112, 8224);
+				img_fruit[1].prepare();
+				img_fruit[1].setMode(5);
+				img_fruit[5] = Sprite.load(113, 8224);
+				img_fruit[5].prepare();
+				img_fruit[5].setMode(5);
+				img_fruit[0] = Sprite.load(114, 8224);
+				img_fruit[0].prepare();
+				img_fruit[0].setMode(5);
 				break;
 			case 4:
 				if (side == 0) {
-					img_hero1 = Sprite.create(116, 48);
-					img_turret = Sprite.create(115, 48);
+					img_hero1 = Sprite.load(116, 48);
+					img_turret = Sprite.load(115, 48);
 				} else {
-					img_hero1 = Sprite.create(118, 48);
-					img_turret = Sprite.create(117, 48);
+					img_hero1 = Sprite.load(118, 48);
+					img_turret = Sprite.load(117, 48);
 				}
-				img_hero1.setSequence(2);
-				img_turret.setSequence(1);
-				img_hero1.reset();
-				img_turret.reset();
-				img_marker = Sprite.create(119, 0);
-				img_marker.reset();
-				img_effect = Sprite.create(120, 0);
-				img_effect.reset();
-				img_gauge = Sprite.load(147);
-				img_gauge.reset();
-				img_arrow_l = Sprite.load(158);
-				img_arrow_l.reset();
-				img_arrow_r = Sprite.load(159);
-				img_arrow_r.reset();
+				img_hero1.setMode(2);
+				img_turret.setMode(1);
+				img_hero1.prepare();
+				img_turret.prepare();
+				img_marker = Sprite.load(119, 0);
+				img_marker.prepare();
+				img_effect = Sprite.load(120, 0);
+				img_effect.prepare();
+				img_gauge = Sprite.loadImage(147);
+				img_gauge.prepare();
+				img_arrow_l = Sprite.loadImage(158);
+				img_arrow_l.prepare();
+				img_arrow_r = Sprite.loadImage(159);
+				img_arrow_r.prepare();
 
-				game.playSfx(126);
+				game.loadResource(126);
 				Sprite.flush();
 				break;
 			case 5:
-				timeLeft = ViewModule.stats[12] * 1000;
+				timeLeft = GameEngine.stats[12] * 1000;
 				phaseTimer = 2500;
 				shotsFired = 0;
 				fruitCount = 0;
@@ -155,7 +155,7 @@ public final class HarvestScreen implements Screen {
 				paintOrder[0] = 200;
 				act = 0;
 
-				targetPercent = ViewModule.calcHarvestLimit();
+				targetPercent = GameEngine.calcHarvestLimit();
 				missChance = 0;
 				// The miss roll starts once the remaining time drops below targetPercent of the
 				// total. Each later check is 750 ms further on, and the chance grows 3 in 1000
@@ -180,10 +180,10 @@ public final class HarvestScreen implements Screen {
 				lastScore = 0;
 				oldTime = 6;
 				funds = game.profile.money;
-				scoreKind0 = ViewModule.stats[17];
-				scoreKind1 = ViewModule.stats[16];
-				scoreKind2 = ViewModule.stats[15];
-				scoreKind3 = ViewModule.stats[14];
+				scoreKind0 = GameEngine.stats[17];
+				scoreKind1 = GameEngine.stats[16];
+				scoreKind2 = GameEngine.stats[15];
+				scoreKind3 = GameEngine.stats[14];
 				// Raises each score by half the profile bonus percent, then rounds down to a
 				// multiple of 10. With a base of 100 and bonus 20, 100 + 2000 / 200 = 110 gives
 				// 110.
@@ -199,16 +199,16 @@ public final class HarvestScreen implements Screen {
 		}
 	}
 
-	public final void showIntro() {
+	public final void enter() {
 		phase = 5;
 		int oldDelay = game.messageDelay;
 		game.messageDelay = 100;
-		game.showMessage(ViewGame.getText(387));
+		game.setDescription(GameCanvas.getText(387));
 		game.messageDelay = oldDelay;
-		((ViewGame) game).setSoftKeys(17, 0);
+		((GameCanvas) game).setSoftKeys(17, 0);
 	}
 
-	public final void dispose() {
+	public final void release() {
 		img_turret = null;
 		img_hero1 = null;
 		img_objects = null;
@@ -234,7 +234,7 @@ public final class HarvestScreen implements Screen {
 		Sprite.unload(119);
 		Sprite.unload(120);
 		background = null;
-		game.release();
+		game.freeResources();
 		game = null;
 	}
 
@@ -258,8 +258,8 @@ public final class HarvestScreen implements Screen {
 				phaseTimer -= delta;
 				int currentKeys;
 
-				if (((currentKeys = ((ViewGame) game).heldKeys) & 135200) != 0 || phaseTimer < 0) {
-					game.showMessage(null);
+				if (((currentKeys = ((GameCanvas) game).keysPressed) & 135200) != 0 || phaseTimer < 0) {
+					game.setDescription(null);
 					phase = 1;
 					phaseTimer = timeLeft;
 				}
@@ -268,13 +268,13 @@ public final class HarvestScreen implements Screen {
 			}
 			case 1: {
 				timeLeft -= delta;
-				int currentKeys = ((ViewGame) game).heldKeys;
+				int currentKeys = ((GameCanvas) game).keysPressed;
 
 				if (timeLeft <= 0 || (currentKeys & 131072) != 0) {
 					game.setMissedEvent(score, shotsFired, false);
 					phase = 2;
 					phaseTimer = 2500;
-					((ViewGame) game).setSoftKeys(17, 8);
+					((GameCanvas) game).setSoftKeys(17, 8);
 					break;
 				}
 				if (timeLeft < nextMissCheck) {
@@ -284,13 +284,13 @@ public final class HarvestScreen implements Screen {
 					missChance += 3;
 					nextMissCheck -= 750;
 
-					if (ViewModule.getRand(0, 1000) < missChance) {
+					if (GameEngine.getRand(0, 1000) < missChance) {
 
 						game.setMissedEvent(score, shotsFired, true);
 						game.playCue(1080);
 						phase = 4;
 						eventTurn = 0;
-						((ViewGame) game).setSoftKeys(17, 8);
+						((GameCanvas) game).setSoftKeys(17, 8);
 						return;
 					}
 				} else {
@@ -300,7 +300,7 @@ public final class HarvestScreen implements Screen {
 				}
 
 				if (stage == 5) {
-					if ((((ViewGame) game).pressedKeys & 16448) != 0) {
+					if ((((GameCanvas) game).keysHeld & 16448) != 0) {
 						oldObjCount++;
 						// Holding a direction key rotates in 128-unit steps. The repeat delay
 						// halves oldTime each time and shrinks as oldTime falls, so the turn
@@ -311,7 +311,7 @@ public final class HarvestScreen implements Screen {
 							heroX += 128;
 							computeHeading();
 						}
-					} else if ((((ViewGame) game).pressedKeys & 65552) != 0) {
+					} else if ((((GameCanvas) game).keysHeld & 65552) != 0) {
 						oldObjCount++;
 						if (oldObjCount > oldTime >> 1) {
 							oldObjCount = 0;
@@ -375,7 +375,7 @@ public final class HarvestScreen implements Screen {
 
 			}
 			case 2: {
-				int currentKeys = ((ViewGame) game).heldKeys & 135200;
+				int currentKeys = ((GameCanvas) game).keysPressed & 135200;
 
 				phaseTimer -= delta;
 
@@ -390,30 +390,30 @@ public final class HarvestScreen implements Screen {
 			case 4: {
 				int currentKeys;
 
-				if (((currentKeys = ((ViewGame) game).heldKeys) & 135200) != 0) {
+				if (((currentKeys = ((GameCanvas) game).keysPressed) & 135200) != 0) {
 					phase = 2;
 					phaseTimer = 2500;
 					return;
 				}
 				if ((currentKeys & 33024) != 0) {
-					int elementCount = game.menuItems.size();
-					if (game.selection < elementCount - 
-							game.visibleRows)
-						game.selection++;
+					int elementCount = game.descriptionLines.size();
+					if (game.scrollOffset < elementCount - 
+							game.visibleLines)
+						game.scrollOffset++;
 				} else if ((currentKeys & 8196) != 0) {
-					if (game.selection > 0) game.selection--;
+					if (game.scrollOffset > 0) game.scrollOffset--;
 				}
 				break;
 			}
 			case 5: {
 				phaseTimer -= delta;
 
-				if ((((ViewGame) game).heldKeys & 135200) != 0 || phaseTimer < 0) {
+				if ((((GameCanvas) game).keysPressed & 135200) != 0 || phaseTimer < 0) {
 					phaseTimer = 2500;
 					showHelp = game.profile.hasUnlock(11);
 					phase = 0;
-					game.showMessage(ViewGame.getText(291));
-					((ViewGame) game).setSoftKeys(23, 8);
+					game.setDescription(GameCanvas.getText(291));
+					((GameCanvas) game).setSoftKeys(23, 8);
 				}
 				break;
 			}
@@ -479,17 +479,17 @@ public final class HarvestScreen implements Screen {
 		// Builds the direction vector quadrant by quadrant from a table covering 0..1024 only,
 		// with signs applied per quadrant. heroX 0 points up (headingY negative).
 		if (heroX < 1024) {
-			headingX = ViewModule.lookupSin(heroX);
-			headingY = -ViewModule.lookupSin(1024 - heroX);
+			headingX = GameEngine.lookupSin(heroX);
+			headingY = -GameEngine.lookupSin(1024 - heroX);
 		} else if (heroX < 2048) {
-			headingX = ViewModule.lookupSin(2048 - heroX);
-			headingY = ViewModule.lookupSin(heroX - 1024);
+			headingX = GameEngine.lookupSin(2048 - heroX);
+			headingY = GameEngine.lookupSin(heroX - 1024);
 		} else if (heroX < 3072) {
-			headingX = -ViewModule.lookupSin(heroX - 2048);
-			headingY = ViewModule.lookupSin(3072 - heroX);
+			headingX = -GameEngine.lookupSin(heroX - 2048);
+			headingY = GameEngine.lookupSin(3072 - heroX);
 		} else {
-			headingX = -ViewModule.lookupSin(4096 - heroX);
-			headingY = -ViewModule.lookupSin(heroX - 3072);
+			headingX = -GameEngine.lookupSin(4096 - heroX);
+			headingY = -GameEngine.lookupSin(heroX - 3072);
 		}
 
 		// Scales the unit vector by 44/32, the same factor used for the level-file coordinates,
@@ -510,7 +510,7 @@ public final class HarvestScreen implements Screen {
 
 				if (nextX >= -180224 && nextX <=
 						(
-								ViewGame.canvasWidth + 44
+								GameCanvas.screenWidth + 44
 						) << 12) {
 					xPos[i] = nextX;
 				} else {
@@ -526,7 +526,7 @@ public final class HarvestScreen implements Screen {
 				int nextY = yPos[i] + yAdd[i] * delta;
 				if (nextY >= -180224 && nextY <=
 						(
-								ViewGame.canvasHeight + 44
+								GameCanvas.screenHeight + 44
 						) << 12) {
 					yPos[i] = nextY;
 				} else {
@@ -564,7 +564,7 @@ public final class HarvestScreen implements Screen {
 
 		if (spawnTimer > 20) {
 			spawnTimer = 0;
-			int luckFactor = ViewModule.getRand(0, 100);
+			int luckFactor = GameEngine.getRand(0, 100);
 			int kindRef = -1;
 			int kindIndex;
 
@@ -587,9 +587,9 @@ public final class HarvestScreen implements Screen {
 
 			// Kinds 2 and 1 each split half-and-half into a variant (4 or 5), after the spawn
 			// point is chosen by the base kind.
-			if (kindIndex == 2 && ViewModule.getRand(0, 2) == 0) {
+			if (kindIndex == 2 && GameEngine.getRand(0, 2) == 0) {
 				kindIndex = 4;
-			} else if (kindIndex == 1 && ViewModule.getRand(0, 2) == 0) {
+			} else if (kindIndex == 1 && GameEngine.getRand(0, 2) == 0) {
 				kindIndex = 5;
 			}
 
@@ -608,26 +608,26 @@ public final class HarvestScreen implements Screen {
 					// down, left moves right and is drawn flipped, right moves left, and below
 					// moves up. Each start is jittered by up to 8 px along the edge.
 					if ((startY = self.spawnY[point]) < 0) {
-						self.xPos[self.fruitCount] = startX + (ViewModule.getRand(-2, 2) << 2) << 12;
+						self.xPos[self.fruitCount] = startX + (GameEngine.getRand(-2, 2) << 2) << 12;
 						self.yPos[self.fruitCount] = -90112;
 						self.xAdd[self.fruitCount] = 0;
 						self.yAdd[self.fruitCount] = 144;
 						self.fruitBase[self.fruitCount] = actTimeChua[k];
 					} else if (startX < 0) {
 						self.xPos[self.fruitCount] = -90112;
-						self.yPos[self.fruitCount] = startY + (ViewModule.getRand(-2, 2) << 2) << 12;
+						self.yPos[self.fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
 						self.xAdd[self.fruitCount] = 144;
 						self.yAdd[self.fruitCount] = 0;
 						self.fruitBase[self.fruitCount] = 500 + frameTable[k];
-					} else if (startX > ViewGame.canvasWidth) {
-						self.xPos[self.fruitCount] = ViewGame.canvasWidth + 22 << 12;
-						self.yPos[self.fruitCount] = startY + (ViewModule.getRand(-2, 2) << 2) << 12;
+					} else if (startX > GameCanvas.screenWidth) {
+						self.xPos[self.fruitCount] = GameCanvas.screenWidth + 22 << 12;
+						self.yPos[self.fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
 						self.xAdd[self.fruitCount] = -144;
 						self.yAdd[self.fruitCount] = 0;
 						self.fruitBase[self.fruitCount] = frameTable[k];
-					} else if (startY > ViewGame.canvasHeight) {
-						self.xPos[self.fruitCount] = startX + (ViewModule.getRand(-2, 2) << 2) << 12;
-						self.yPos[self.fruitCount] = ViewGame.canvasHeight + 22 << 12;
+					} else if (startY > GameCanvas.screenHeight) {
+						self.xPos[self.fruitCount] = startX + (GameEngine.getRand(-2, 2) << 2) << 12;
+						self.yPos[self.fruitCount] = GameCanvas.screenHeight + 22 << 12;
 						self.xAdd[self.fruitCount] = 0;
 						self.yAdd[self.fruitCount] = -144;
 						self.fruitBase[self.fruitCount] = kindAcid[k];
@@ -681,7 +681,7 @@ public final class HarvestScreen implements Screen {
 			if (shotVx[i] != 0) {
 				if ((nextX = startX + shotVx[i] * delta) >= -180224 && nextX <=
 						(
-								ViewGame.canvasWidth + 44
+								GameCanvas.screenWidth + 44
 						) << 12) {
 					shotX[i] = nextX;
 				} else {
@@ -700,7 +700,7 @@ public final class HarvestScreen implements Screen {
 				if (shotVy[i] != 0) {
 					if ((nextY = startY + shotVy[i] * delta) >= -180224 && nextY <=
 							(
-									ViewGame.canvasHeight + 44
+									GameCanvas.screenHeight + 44
 							) << 12) {
 						shotY[i] = nextY;
 					} else {
@@ -836,8 +836,8 @@ public final class HarvestScreen implements Screen {
 		}
 	}
 
-	public final void render(Graphics g) {
-		g.setClip(0, 0, ViewGame.canvasWidth, ViewGame.canvasHeight);
+	public final void paint(Graphics g) {
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.drawImage(background, 0, 0, 20);
 
 		int aimX = shiftX + (headingX >> 3);
@@ -859,13 +859,13 @@ public final class HarvestScreen implements Screen {
 					int sy = shotY[s] >> 12;
 					g.setColor(0);
 					g.fillRect(sx - 1, sy - 1, 5, 5);
-					img_objects.draw(g, sx, sy - 60, 0, shotFrame[s] == 0 ? 1 : 0);
+					img_objects.drawFrame(g, sx, sy - 60, 0, shotFrame[s] == 0 ? 1 : 0);
 				}
 
 				// Maps the 12-bit heading (0..4095) to one of 7 turret frames. Adding 256 centres
 				// each frame on its heading, e.g. heroX 1024 gives (1280 * 7) >> 12 = 2.
 				int frame = (heroX + 256) % 4096 * 7 >> 12;
-				img_turret.draw(g, shiftX, shiftY, frame, 0);
+				img_turret.drawFrame(g, shiftX, shiftY, frame, 0);
 				if (stage == 5) {
 					int bob;
 					if (oldTime == 6) {
@@ -887,14 +887,14 @@ public final class HarvestScreen implements Screen {
 					frame = 16 + stage;
 				}
 
-				img_hero1.draw(g, shiftX, shiftY, frame, 0);
+				img_hero1.drawFrame(g, shiftX, shiftY, frame, 0);
 			} else if (entry >= 300) {
 				int ox = objX[entry - 300];
 				int oy = objY2[entry - 300];
 				int of = objFrame[entry - 300];
 
 				try {
-					img_objects.draw(g, ox, oy, of, 4096);
+					img_objects.drawFrame(g, ox, oy, of, 4096);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -912,7 +912,7 @@ public final class HarvestScreen implements Screen {
 
 				int k = kind[entry];
 				if (fall[entry]) {
-					img_fruit[k].draw(g, xPos[entry] >> 12, yPos[entry] >> 12, base + frameCounts[k], flip != 0 ? 1 : 0);
+					img_fruit[k].drawFrame(g, xPos[entry] >> 12, yPos[entry] >> 12, base + frameCounts[k], flip != 0 ? 1 : 0);
 				} else {
 					int tick;
 					if ((tick = fruitTick[entry]) >= frameCounts[k] * 3) {
@@ -921,12 +921,12 @@ public final class HarvestScreen implements Screen {
 						tick = (frameCounts[k] * 3 << 1) - tick - 1;
 					}
 
-					img_fruit[k].draw(g, xPos[entry] >> 12, yPos[entry] >> 12, base + tick / 3, flip != 0 ? 1 : 0);
+					img_fruit[k].drawFrame(g, xPos[entry] >> 12, yPos[entry] >> 12, base + tick / 3, flip != 0 ? 1 : 0);
 				}
 			}
 		}
 
-		ViewModule.setFont(2);
+		GameEngine.selectFont(2);
 		if (lastScore == score) {
 			game.setTextColor(0);
 		} else if (lastScore < score) {
@@ -936,9 +936,9 @@ public final class HarvestScreen implements Screen {
 		}
 
 		String scoreText = String.valueOf(score / 10);
-		int scoreWidth = ViewModule.stringWidth(2, scoreText);
-		game.drawText(g, scoreText, ViewGame.canvasWidth - 5 - scoreWidth, 42, 20);
-		game.hudIcons[5].draw(g, ViewGame.canvasWidth - 2 - 5 - scoreWidth, 45, 6, 2048);
+		int scoreWidth = GameEngine.stringWidth(2, scoreText);
+		game.drawString(g, scoreText, GameCanvas.screenWidth - 5 - scoreWidth, 42, 20);
+		game.sprites[5].drawFrame(g, GameCanvas.screenWidth - 2 - 5 - scoreWidth, 45, 6, 2048);
 		int multiplier;
 		if ((multiplier = game.profile.multiplier()) < 1) {
 			multiplier = 1;
@@ -947,95 +947,95 @@ public final class HarvestScreen implements Screen {
 		// The cost shown is shotsFired * stats[13] * multiplier, divided by 100 and rounded up,
 		// subtracted from funds. For example, 3 shots at 50 with multiplier 1 gives 150 / 100
 		// rounded up = 2.
-		String fundsText = game.formatNumber(funds - (shotsFired * ViewModule.stats[13] * multiplier + 99) / 100, 2);
-		int fundsWidth = ViewModule.stringWidth(2, fundsText);
+		String fundsText = game.formatMoney(funds - (shotsFired * GameEngine.stats[13] * multiplier + 99) / 100, 2);
+		int fundsWidth = GameEngine.stringWidth(2, fundsText);
 		if (shotsFired > 0) {
 			game.setTextColor(6);
 		} else {
 			game.setTextColor(0);
 		}
 
-		game.drawText(g, fundsText, ViewGame.canvasWidth - 5 - fundsWidth, 67, 20);
-		game.hudIcons[5].draw(g, ViewGame.canvasWidth - 2 - 5 - fundsWidth, 70, 8, 2048);
+		game.drawString(g, fundsText, GameCanvas.screenWidth - 5 - fundsWidth, 67, 20);
+		game.sprites[5].drawFrame(g, GameCanvas.screenWidth - 2 - 5 - fundsWidth, 70, 8, 2048);
 		if (phase == 4) {
-			int bannerY = ViewGame.canvasHeight - 124 >> 1;
+			int bannerY = GameCanvas.screenHeight - 124 >> 1;
 			game.drawBanner(g, bannerY);
 		} else if (phase == 0) {
 			int bannerY;
 			if (showHelp) {
 				int blink = phaseTimer / 500 % 2 == 0 ? 1 : 0;
-				int textY = ViewGame.canvasHeight >> 1;
+				int textY = GameCanvas.screenHeight >> 1;
 				game.setTextColor(0);
-				String help = ViewGame.getText(385);
-				int helpWidth = ViewModule.stringWidth(2, help);
-				game.drawText(g, help, ViewGame.canvasWidth - helpWidth >> 1, textY, 20);
+				String help = GameCanvas.getText(385);
+				int helpWidth = GameEngine.stringWidth(2, help);
+				game.drawString(g, help, GameCanvas.screenWidth - helpWidth >> 1, textY, 20);
 				if (blink != 0) {
-					img_arrow_l.drawImage(g, (ViewGame.canvasWidth - helpWidth >> 1) - 5, textY - 5, 2048);
-					img_arrow_r.drawImage(g, (ViewGame.canvasWidth + helpWidth >> 1) + 5, textY - 5, 0);
+					img_arrow_l.draw(g, (GameCanvas.screenWidth - helpWidth >> 1) - 5, textY - 5, 2048);
+					img_arrow_r.draw(g, (GameCanvas.screenWidth + helpWidth >> 1) + 5, textY - 5, 0);
 				}
 
-				String hint = ViewGame.getText(386);
-				int hintWidth = ViewModule.stringWidth(2, hint);
+				String hint = GameCanvas.getText(386);
+				int hintWidth = GameEngine.stringWidth(2, hint);
 				textY += 30;
 				textY += 30;
-				game.drawText(g, hint, ViewGame.canvasWidth - hintWidth >> 1, textY, 20);
-				game.hudIcons[5].draw(g, (ViewGame.canvasWidth - hintWidth >> 1) - 30, textY + 15, 20, 0);
-				game.hudIcons[5].draw(g, (ViewGame.canvasWidth - hintWidth >> 1) - 30, textY + 15 - (blink != 0 ? 23 : 15), 21, 0);
-				bannerY = (ViewGame.canvasHeight >> 1) - 124 - 5;
+				game.drawString(g, hint, GameCanvas.screenWidth - hintWidth >> 1, textY, 20);
+				game.sprites[5].drawFrame(g, (GameCanvas.screenWidth - hintWidth >> 1) - 30, textY + 15, 20, 0);
+				game.sprites[5].drawFrame(g, (GameCanvas.screenWidth - hintWidth >> 1) - 30, textY + 15 - (blink != 0 ? 23 : 15), 21, 0);
+				bannerY = (GameCanvas.screenHeight >> 1) - 124 - 5;
 			} else {
-				bannerY = ViewGame.canvasHeight - 124 >> 1;
+				bannerY = GameCanvas.screenHeight - 124 >> 1;
 			}
 
 			game.drawBanner(g, bannerY);
 		} else {
 			if (phase == 5) {
-				int size = game.menuItems.size();
+				int size = game.descriptionLines.size();
 				int panelHeight = 135 + size * 15;
 				if (mLoopCount != 4 && mLoopCount != 5 && mLoopCount != 3) {
 					panelHeight += 45;
 				}
 
-				int y = ViewGame.canvasHeight - panelHeight >> 1;
-				int x = ViewGame.canvasWidth - 100 >> 1;
-				ViewModule.drawPanel(g, x, y - 5, 100, panelHeight + 10);
+				int y = GameCanvas.screenHeight - panelHeight >> 1;
+				int x = GameCanvas.screenWidth - 100 >> 1;
+				GameEngine.drawPanel(g, x, y - 5, 100, panelHeight + 10);
 				x += 5;
-				ViewModule.setFont(1);
+				GameEngine.selectFont(1);
 				game.setTextColor(2);
 				if (size > 0) {
 					for (int k = 0; k < size; k++) {
-						game.drawText(g, (String) game.menuItems.elementAt(k), ViewGame.canvasWidth >> 1, y, 17);
+						game.drawString(g, (String) game.descriptionLines.elementAt(k), GameCanvas.screenWidth >> 1, y, 17);
 						y += 15;
 					}
 				}
 
-				ViewModule.setFont(2);
+				GameEngine.selectFont(2);
 				game.setTextColor(5);
 				if (mLoopCount != 4) {
-					g.setClip(0, y, ViewGame.canvasWidth, 40);
-					img_fruit[3].draw(g, x + 15, y + 49, actTimeChua[3], 0);
-					game.drawText(g, String.valueOf(scoreKind3 / 10), ViewGame.canvasWidth - x, y, 24);
+					g.setClip(0, y, GameCanvas.screenWidth, 40);
+					img_fruit[3].drawFrame(g, x + 15, y + 49, actTimeChua[3], 0);
+					game.drawString(g, String.valueOf(scoreKind3 / 10), GameCanvas.screenWidth - x, y, 24);
 					y += 45;
 				}
 
-				g.setClip(0, y, ViewGame.canvasWidth, 40);
-				img_fruit[2].draw(g, x, y + 54, actTimeChua[2], 0);
-				img_fruit[4].draw(g, x + 30, y + 51, actTimeChua[4], 0);
-				game.drawText(g, String.valueOf(scoreKind2 / 10), ViewGame.canvasWidth - x, y, 24);
+				g.setClip(0, y, GameCanvas.screenWidth, 40);
+				img_fruit[2].drawFrame(g, x, y + 54, actTimeChua[2], 0);
+				img_fruit[4].drawFrame(g, x + 30, y + 51, actTimeChua[4], 0);
+				game.drawString(g, String.valueOf(scoreKind2 / 10), GameCanvas.screenWidth - x, y, 24);
 				y += 45;
 				game.setTextColor(0);
-				g.setClip(0, y, ViewGame.canvasWidth, 40);
-				img_fruit[1].draw(g, x, y + 53, actTimeChua[1], 0);
-				img_fruit[5].draw(g, x + 30, y + 53, actTimeChua[5], 0);
-				game.drawText(g, String.valueOf(scoreKind1 / 10), ViewGame.canvasWidth - x, y, 24);
+				g.setClip(0, y, GameCanvas.screenWidth, 40);
+				img_fruit[1].drawFrame(g, x, y + 53, actTimeChua[1], 0);
+				img_fruit[5].drawFrame(g, x + 30, y + 53, actTimeChua[5], 0);
+				game.drawString(g, String.valueOf(scoreKind1 / 10), GameCanvas.screenWidth - x, y, 24);
 				y += 45;
 				if (mLoopCount != 5 && mLoopCount != 3) {
 					game.setTextColor(6);
-					g.setClip(0, y, ViewGame.canvasWidth, 40);
-					img_fruit[0].draw(g, x + 15, y + 38, actTimeChua[0], 0);
-					game.drawText(g, String.valueOf(scoreKind0 / 10), ViewGame.canvasWidth - x, y, 24);
+					g.setClip(0, y, GameCanvas.screenWidth, 40);
+					img_fruit[0].drawFrame(g, x + 15, y + 38, actTimeChua[0], 0);
+					game.drawString(g, String.valueOf(scoreKind0 / 10), GameCanvas.screenWidth - x, y, 24);
 				}
 
-				g.setClip(0, 0, ViewGame.canvasWidth, ViewGame.canvasHeight);
+				g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				return;
 			}
 			if (phase == 2) {
@@ -1062,38 +1062,38 @@ public final class HarvestScreen implements Screen {
 				}
 
 				int panelHeight = rows * 45 + 15;
-				int y = ViewGame.canvasHeight - panelHeight >> 1;
-				int x = ViewGame.canvasWidth - 100 >> 1;
-				ViewModule.drawPanel(g, x, y - 5, 100, panelHeight + 10);
+				int y = GameCanvas.screenHeight - panelHeight >> 1;
+				int x = GameCanvas.screenWidth - 100 >> 1;
+				GameEngine.drawPanel(g, x, y - 5, 100, panelHeight + 10);
 				x += 5;
-				ViewModule.setFont(2);
+				GameEngine.selectFont(2);
 				game.setTextColor(5);
 				int count;
 				if ((count = counts[0]) > 0) {
-					g.setClip(0, y, ViewGame.canvasWidth, 40);
+					g.setClip(0, y, GameCanvas.screenWidth, 40);
 
 					for (int n = 0; n < count; n++) {
-						img_fruit[3].draw(g, x + n * spacing, y + 49, actTimeChua[3], 0);
+						img_fruit[3].drawFrame(g, x + n * spacing, y + 49, actTimeChua[3], 0);
 					}
 
-					game.drawText(g, String.valueOf(count * (scoreKind3 / 10)), ViewGame.canvasWidth - x, y, 24);
+					game.drawString(g, String.valueOf(count * (scoreKind3 / 10)), GameCanvas.screenWidth - x, y, 24);
 					y += 45;
 				}
 
 				if (counts[1] > 0) {
 					int countA = kindCount[2];
 					int countB = kindCount[4];
-					g.setClip(0, y, ViewGame.canvasWidth, 40);
+					g.setClip(0, y, GameCanvas.screenWidth, 40);
 
 					for (int n = 0; n < countA; n++) {
-						img_fruit[2].draw(g, x + n * spacing, y + 54, actTimeChua[2], 0);
+						img_fruit[2].drawFrame(g, x + n * spacing, y + 54, actTimeChua[2], 0);
 					}
 
 					for (int n = 0; n < countB; n++) {
-						img_fruit[4].draw(g, x + (countA + n) * spacing, y + 51, actTimeChua[4], 0);
+						img_fruit[4].drawFrame(g, x + (countA + n) * spacing, y + 51, actTimeChua[4], 0);
 					}
 
-					game.drawText(g, String.valueOf((countA + countB) * (scoreKind2 / 10)), ViewGame.canvasWidth - x, y, 24);
+					game.drawString(g, String.valueOf((countA + countB) * (scoreKind2 / 10)), GameCanvas.screenWidth - x, y, 24);
 					y += 45;
 				}
 
@@ -1101,41 +1101,41 @@ public final class HarvestScreen implements Screen {
 					int countA = kindCount[1];
 					int countB = kindCount[5];
 					game.setTextColor(0);
-					g.setClip(0, y, ViewGame.canvasWidth, 40);
+					g.setClip(0, y, GameCanvas.screenWidth, 40);
 
 					for (int n = 0; n < countA; n++) {
-						img_fruit[1].draw(g, x + n * spacing, y + 53, actTimeChua[1], 0);
+						img_fruit[1].drawFrame(g, x + n * spacing, y + 53, actTimeChua[1], 0);
 					}
 
 					for (int n = 0; n < countB; n++) {
-						img_fruit[5].draw(g, x + (countA + n) * spacing, y + 53, actTimeChua[5], 0);
+						img_fruit[5].drawFrame(g, x + (countA + n) * spacing, y + 53, actTimeChua[5], 0);
 					}
 
-					game.drawText(g, String.valueOf((countA + countB) * (scoreKind1 / 10)), ViewGame.canvasWidth - x, y, 24);
+					game.drawString(g, String.valueOf((countA + countB) * (scoreKind1 / 10)), GameCanvas.screenWidth - x, y, 24);
 					y += 45;
 				}
 
 				if ((count = counts[3]) > 0) {
 					game.setTextColor(6);
-					g.setClip(0, y, ViewGame.canvasWidth, 40);
+					g.setClip(0, y, GameCanvas.screenWidth, 40);
 
 					for (int n = 0; n < count; n++) {
-						img_fruit[0].draw(g, x + n * spacing, y + 38, actTimeChua[0], 0);
+						img_fruit[0].drawFrame(g, x + n * spacing, y + 38, actTimeChua[0], 0);
 					}
 
-					game.drawText(g, String.valueOf(count * (scoreKind0 / 10)), ViewGame.canvasWidth - x, y, 24);
+					game.drawString(g, String.valueOf(count * (scoreKind0 / 10)), GameCanvas.screenWidth - x, y, 24);
 					y += 45;
 				}
 
-				g.setClip(0, 0, ViewGame.canvasWidth, ViewGame.canvasHeight);
-				ViewModule.setFont(1);
+				g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				GameEngine.selectFont(1);
 				game.setTextColor(2);
-				String total = ViewGame.getText(293) + ' ' + score / 10;
-				game.drawText(g, total, ViewGame.canvasWidth - x, y, 24);
+				String total = GameCanvas.getText(293) + ' ' + score / 10;
+				game.drawString(g, total, GameCanvas.screenWidth - x, y, 24);
 				return;
 			}
 
-			int gaugeX = ViewGame.canvasWidth - 176 >> 1;
+			int gaugeX = GameCanvas.screenWidth - 176 >> 1;
 
 			// Gauge is green while the remaining fraction is above targetPercent. phaseTimer holds
 			// the round's full length here, set when phase 1 started.
@@ -1146,8 +1146,8 @@ public final class HarvestScreen implements Screen {
 			}
 
 			g.fillRect(gaugeX + 17, 14, 142 * timeLeft / phaseTimer, 16);
-			img_gauge.drawImage(g, gaugeX, 2, 0);
-			img_marker.draw(g, gaugeX + 17 + 142 * targetPercent / 100 - 6, 2, 0, 0);
+			img_gauge.draw(g, gaugeX, 2, 0);
+			img_marker.drawFrame(g, gaugeX + 17 + 142 * targetPercent / 100 - 6, 2, 0, 0);
 			g.setColor(0);
 		}
 
@@ -1155,9 +1155,9 @@ public final class HarvestScreen implements Screen {
 		// opens.
 		if (eventTurn > 0 && (eventTurn >> 2) % 2 == 0) {
 			game.setTextColor(0);
-			game.drawText(g,
-					ViewGame.getText(292),
-					ViewGame.canvasWidth >> 1, ViewGame.canvasHeight - 18 >> 1, 17);
+			game.drawString(g,
+					GameCanvas.getText(292),
+					GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 18 >> 1, 17);
 		}
 
 		for (int i = 0; i < fruitCount + 1 + objCount; i++) {
@@ -1181,7 +1181,7 @@ public final class HarvestScreen implements Screen {
 						offsetX = 0;
 					}
 
-					img_effect.draw(g, (xPos[entry] >> 12) + offsetX, (yPos[entry] >> 12) - offsetY, frame, 5120);
+					img_effect.drawFrame(g, (xPos[entry] >> 12) + offsetX, (yPos[entry] >> 12) - offsetY, frame, 5120);
 				}
 			}
 		}
@@ -1224,28 +1224,28 @@ public final class HarvestScreen implements Screen {
 		} catch (Exception _ex) {
 		}
 
-		int left = ViewGame.canvasWidth - 264 >> 1;
-		int top = ViewGame.canvasHeight - 308;
+		int left = GameCanvas.screenWidth - 264 >> 1;
+		int top = GameCanvas.screenHeight - 308;
 		if (locId != 10) {
 			top >>= 1;
 		}
 
-		background = Image.createImage(ViewGame.canvasWidth, ViewGame.canvasHeight);
+		background = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
 		Graphics bg;
 		(bg = background.getGraphics()).setColor(0);
-		bg.fillRect(0, 0, ViewGame.canvasWidth, ViewGame.canvasHeight);
+		bg.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		Sprite tiles;
-		(tiles = Sprite.create(106, 0)).reset();
+		(tiles = Sprite.load(106, 0)).prepare();
 
 		for (int row = 0; row < 7; row++) {
 			for (int col = 0; col < 6; col++) {
-				tiles.draw(bg, left + col * 44, top + row * 44, defaultKind[row][col], 32768);
+				tiles.drawFrame(bg, left + col * 44, top + row * 44, defaultKind[row][col], 32768);
 			}
 		}
 
 		Sprite.unload(106);
 		Sprite board;
-		(board = Sprite.create(107, 8224)).reset();
+		(board = Sprite.load(107, 8224)).prepare();
 		objCount = 0;
 		spawnCount = 0;
 		int entries[][] = new int[16][3];
@@ -1295,7 +1295,7 @@ public final class HarvestScreen implements Screen {
 							y = -1;
 							edge = true;
 						} else if (y > 286) {
-							y = ViewGame.canvasHeight + 1;
+							y = GameCanvas.screenHeight + 1;
 							edge = true;
 						}
 
@@ -1304,15 +1304,15 @@ public final class HarvestScreen implements Screen {
 								x = 11;
 							}
 
-							if (x > ViewGame.canvasWidth - 33) {
-								x = ViewGame.canvasWidth - 33;
+							if (x > GameCanvas.screenWidth - 33) {
+								x = GameCanvas.screenWidth - 33;
 							}
 						} else {
 							if (x < 22) {
 								x = -1;
 								edge = true;
 							} else if (x > 264) {
-								x = ViewGame.canvasWidth + 1;
+								x = GameCanvas.screenWidth + 1;
 								edge = true;
 							}
 
@@ -1321,8 +1321,8 @@ public final class HarvestScreen implements Screen {
 									y = 11;
 								}
 
-								if (y > ViewGame.canvasHeight - 33) {
-									y = ViewGame.canvasHeight - 33;
+								if (y > GameCanvas.screenHeight - 33) {
+									y = GameCanvas.screenHeight - 33;
 								}
 							}
 						}
@@ -1340,7 +1340,7 @@ public final class HarvestScreen implements Screen {
 					if (type == 7) {
 						type = 6;
 					}
-					board.draw(bg, left + entries[i][0], top + entries[i][1], type - 6, 36864);
+					board.drawFrame(bg, left + entries[i][0], top + entries[i][1], type - 6, 36864);
 					break;
 				case 10:
 				case 11:
@@ -1360,8 +1360,8 @@ public final class HarvestScreen implements Screen {
 		}
 
 		if (locId == 10) {
-			board.draw(bg, ViewGame.canvasWidth >> 1, top + 220, 4, 34816);
-			board.draw(bg, ViewGame.canvasWidth >> 1, top + 220, 4, 32769);
+			board.drawFrame(bg, GameCanvas.screenWidth >> 1, top + 220, 4, 34816);
+			board.drawFrame(bg, GameCanvas.screenWidth >> 1, top + 220, 4, 32769);
 		}
 
 		Sprite.unload(107);
@@ -1369,14 +1369,14 @@ public final class HarvestScreen implements Screen {
 		// offset by the board origin.
 		if (shiftX < 0) {
 			shiftX = 0;
-		} else if (shiftX > ViewGame.canvasWidth) {
-			shiftX = ViewGame.canvasWidth;
+		} else if (shiftX > GameCanvas.screenWidth) {
+			shiftX = GameCanvas.screenWidth;
 		}
 
 		if (shiftY < 0) {
 			shiftY = 0;
-		} else if (shiftY > ViewGame.canvasHeight) {
-			shiftY = ViewGame.canvasHeight;
+		} else if (shiftY > GameCanvas.screenHeight) {
+			shiftY = GameCanvas.screenHeight;
 		}
 
 		// 障害物を Y 座標順に並べ替える

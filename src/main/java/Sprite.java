@@ -169,6 +169,13 @@ public final class Sprite {
          tinted[flip ? i - i % w + w - 1 - i % w : i] = c;
       }
 
-      g.drawRGB(tinted, 0, w, x, y, w, h, true);
+      // Only the part inside the clip is drawn, as drawImage would.
+      int left = Math.max(x, g.getClipX());
+      int top = Math.max(y, g.getClipY());
+      int right = Math.min(x + w, g.getClipX() + g.getClipWidth());
+      int bottom = Math.min(y + h, g.getClipY() + g.getClipHeight());
+      if(left < right && top < bottom) {
+         g.drawRGB(tinted, (top - y) * w + left - x, w, left, top, right - left, bottom - top, true);
+      }
    }
 }

@@ -41,9 +41,9 @@ final class Phone {
    /** Presses and releases a key, and lets a few frames run. */
    static void press(int keyCode) throws Exception {
       canvas.keyPressed(keyCode);
-      wait(120);
-      canvas.keyReleased(keyCode);
       wait(80);
+      canvas.keyReleased(keyCode);
+      wait(120);
    }
 
    static void wait(int ms) throws InterruptedException {
@@ -52,7 +52,11 @@ final class Phone {
 
    /** A private field of a screen, as an int or boolean or array. */
    static Object field(Object of, String name) throws Exception {
-      Field f = of.getClass().getDeclaredField(name);
+      return field(of, of.getClass(), name);
+   }
+
+   static Object field(Object of, Class type, String name) throws Exception {
+      Field f = type.getDeclaredField(name);
       f.setAccessible(true);
       return f.get(of);
    }

@@ -12,10 +12,6 @@ public final class GameCanvas extends GameEngine {
    public static int screenHeight;
    public static boolean customGuitarsEnabled;
    private static Hashtable texts;
-   /** One bit a key: pressed since the last update. */
-   public int keysPressed;
-   /** One bit a key: held down. */
-   public int keysHeld;
    public CustomGuitars customGuitars = new CustomGuitars();
    Screen screen;
    private int softLeft;

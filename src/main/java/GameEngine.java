@@ -44,6 +44,10 @@ public abstract class GameEngine extends Canvas implements DataTables {
    private static final int[] textColors = new int[]{0x000000, 0xFFFFFF, 0x1A2A6C, 0x333333, 0x808080, 0x00A000, 0xD00000};
    private static Font font = fonts[0];
    public Profile profile;
+   /** One bit a key: pressed since the last update. */
+   public int keysPressed;
+   /** One bit a key: held down. */
+   public int keysHeld;
    public Sprite[] sprites = new Sprite[16];
    public boolean altKeyLayout;
    public boolean backRequested;
@@ -284,7 +288,7 @@ public abstract class GameEngine extends Canvas implements DataTables {
 
    public final void updateDialog() {
       this.dialogState = 1;
-      int keys = ((GameCanvas)this).keysPressed;
+      int keys = this.keysPressed;
       if((keys & 8196) != 0 && this.dialogSelection > 0) {
          --this.dialogSelection;
       } else if((keys & 33024) != 0 && this.dialogSelection < this.dialogOptionCount - 1) {

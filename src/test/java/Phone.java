@@ -41,7 +41,7 @@ final class Phone {
    /** Presses and releases a key, and lets a few frames run. */
    static void press(int keyCode) throws Exception {
       canvas.keyPressed(keyCode);
-      wait(80);
+      wait(110);
       canvas.keyReleased(keyCode);
       wait(120);
    }

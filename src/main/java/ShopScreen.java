@@ -103,7 +103,7 @@ public final class ShopScreen implements Screen {
                   try {
                      byte[] data;
                      // A record is decoded only if it exists; a missing record or a thrown
-                     // exception leaves that preview slot null.
+                     // exception leaves that preview unloaded.
                      if((data = GameEngine.readRecord(new StringBuffer().append("GH3BSP-guitar-").append(i).toString())) != null) {
                         data = Codec.decode(data);
                      }
@@ -487,9 +487,10 @@ public final class ShopScreen implements Screen {
                this.lockIcon.draw(g, centerX + offset * 45, y + 95, 512);
             } else {
                if(index >= GameEngine.itemSpriteIds.length) {
-                  // The preview is drawn without checking whether it loaded, so an unlocked custom
-                  // slot relies on its preview being present.
-                  this.previewSprites[spriteIndex].drawFrame(g, centerX + 22 + offset * 45, y + 95, animFrame, 0);
+                  // A custom slot whose preview failed to load is drawn without it.
+                  if(this.previewLoaded[spriteIndex]) {
+                     this.previewSprites[spriteIndex].drawFrame(g, centerX + 22 + offset * 45, y + 95, animFrame, 0);
+                  }
                } else {
                   // itemColors holds three RGB bytes per item id.
                   this.itemSprites[spriteIndex].setColor(GameEngine.itemColors[index * 3], GameEngine.itemColors[index * 3 + 1], GameEngine.itemColors[index * 3 + 2], 255);

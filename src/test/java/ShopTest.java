@@ -8,6 +8,7 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -134,21 +135,28 @@ public class ShopTest {
          png.write(b);
       }
 
-      RecordStore store = RecordStore.openRecordStore("GH3BSP-guitar-1", true);
-      byte[][] records = {png.toByteArray(), "Blue Comet".getBytes("UTF-8"), "A guitar of your own.".getBytes("UTF-8")};
-      for(int i = 0; i < 3; ++i) {
-         store.addRecord(records[i], 0, records[i].length);
+      // Guitar 2's preview record is corrupt.
+      for(int n = 1; n <= 2; ++n) {
+         RecordStore store = RecordStore.openRecordStore("GH3BSP-guitar-" + n, true);
+         byte[][] records = {n == 1 ? png.toByteArray() : new byte[] {1, 2, 3}, "Blue Comet".getBytes("UTF-8"), "A guitar of your own.".getBytes("UTF-8")};
+         for(int i = 0; i < 3; ++i) {
+            store.addRecord(records[i], 0, records[i].length);
+         }
+
+         store.closeRecordStore();
       }
 
-      store.closeRecordStore();
       Phone.canvas.customGuitars.load(profile());
       assertEquals(-1, profile().itemStates[20]);
       ShopScreen screen = (ShopScreen)Phone.choose(0);
       assertTrue(((boolean[])Phone.field(screen, "previewLoaded"))[1]);
       assertFalse(((boolean[])Phone.field(screen, "previewLoaded"))[0]);
+      assertFalse(((boolean[])Phone.field(screen, "previewLoaded"))[2]);
       while(Phone.intField(screen, "cursor") < 21) {
          Phone.press(RIGHT);
       }
+
+      Phone.canvas.paint(Image.createImage(240, 320).getGraphics());
 
       assertEquals("A guitar of your own.", Phone.canvas.descriptionLines.elementAt(0));
       Phone.press(FIRE);

@@ -46,9 +46,17 @@ public class HarvestTest {
    @Test
    public void roundScoresAndPaysOut() throws Exception {
       int money = Phone.canvas.profile.money;
-      HarvestScreen round = play(0, 10);
-      while(phase(round) == 1) {
+      HarvestScreen round = play(0, 30);
+      for(int i = 0; i < 30 && phase(round) == 1; ++i) {
          Phone.press(FIRE);
+      }
+
+      while(phase(round) == 1 && Phone.intField(round, "shotCount") > 0) {
+         Phone.wait(100);
+      }
+
+      if(phase(round) == 1) {
+         Phone.press(LEFT_SOFT);
       }
 
       int score = Phone.intField(round, "score");

@@ -258,7 +258,7 @@ public final class HarvestScreen implements Screen {
 				phaseTimer -= delta;
 				int currentKeys;
 
-				if (((currentKeys = ((GameCanvas) game).keysPressed) & 135200) != 0 || phaseTimer < 0) {
+				if (((currentKeys = game.keysPressed) & 135200) != 0 || phaseTimer < 0) {
 					game.setDescription(null);
 					phase = 1;
 					phaseTimer = timeLeft;
@@ -268,7 +268,7 @@ public final class HarvestScreen implements Screen {
 			}
 			case 1: {
 				timeLeft -= delta;
-				int currentKeys = ((GameCanvas) game).keysPressed;
+				int currentKeys = game.keysPressed;
 
 				if (timeLeft <= 0 || (currentKeys & 131072) != 0) {
 					game.setMissedEvent(score, shotsFired, false);
@@ -300,7 +300,7 @@ public final class HarvestScreen implements Screen {
 				}
 
 				if (stage == 5) {
-					if ((((GameCanvas) game).keysHeld & 16448) != 0) {
+					if ((game.keysHeld & 16448) != 0) {
 						oldObjCount++;
 						// Holding a direction key rotates in 128-unit steps. The repeat delay
 						// halves oldTime each time and shrinks as oldTime falls, so the turn
@@ -311,7 +311,7 @@ public final class HarvestScreen implements Screen {
 							heroX += 128;
 							computeHeading();
 						}
-					} else if ((((GameCanvas) game).keysHeld & 65552) != 0) {
+					} else if ((game.keysHeld & 65552) != 0) {
 						oldObjCount++;
 						if (oldObjCount > oldTime >> 1) {
 							oldObjCount = 0;
@@ -375,7 +375,7 @@ public final class HarvestScreen implements Screen {
 
 			}
 			case 2: {
-				int currentKeys = ((GameCanvas) game).keysPressed & 135200;
+				int currentKeys = game.keysPressed & 135200;
 
 				phaseTimer -= delta;
 
@@ -390,7 +390,7 @@ public final class HarvestScreen implements Screen {
 			case 4: {
 				int currentKeys;
 
-				if (((currentKeys = ((GameCanvas) game).keysPressed) & 135200) != 0) {
+				if (((currentKeys = game.keysPressed) & 135200) != 0) {
 					phase = 2;
 					phaseTimer = 2500;
 					return;
@@ -408,7 +408,7 @@ public final class HarvestScreen implements Screen {
 			case 5: {
 				phaseTimer -= delta;
 
-				if ((((GameCanvas) game).keysPressed & 135200) != 0 || phaseTimer < 0) {
+				if ((game.keysPressed & 135200) != 0 || phaseTimer < 0) {
 					phaseTimer = 2500;
 					showHelp = game.profile.hasUnlock(11);
 					phase = 0;

@@ -220,7 +220,7 @@ public final class ShopScreen implements Screen {
          }
 
          // Back keys leave the screen
-         if((((GameCanvas)this.game).keysPressed & 1310720) != 0) {
+         if((this.game.keysPressed & 1310720) != 0) {
             if(this.inStore) {
                this.game.backRequested = true;
                this.game.switchScreen(527);
@@ -229,7 +229,7 @@ public final class ShopScreen implements Screen {
                this.game.goBack();
             }
 
-         } else if((((GameCanvas)this.game).keysPressed & 135200) != 0) {
+         } else if((this.game.keysPressed & 135200) != 0) {
             if(this.inStore) {
                // In the store the cursor is the item id itself, and only owned items can be
                // equipped.
@@ -244,24 +244,24 @@ public final class ShopScreen implements Screen {
                if(this.game.profile.itemStates[itemId] == 1) {
                   // Owned items offer a sale for half the price; locked items and items the player
                   // cannot afford only show a message.
-                  this.game.openDialog((String)null, 1, 3, 0, 1028);
+                  this.game.openDialog(null, 1, 3, 0, 1028);
                   this.game.setDialogMessage(new StringBuffer().append(GameCanvas.getText(295)).append(this.game.formatMoney(price >> 1, 0)).append(GameCanvas.getText(296)).toString(), 0);
                   this.game.addDialogOption(512, 18, 1030);
                   this.game.addDialogOption(512, 19, 1028);
                   this.game.showDialog();
                   this.awaitingConfirm = true;
                } else if(this.game.profile.itemStates[itemId] == -1) {
-                  this.game.openDialog((String)null, 0, 3, 0, 1028);
+                  this.game.openDialog(null, 0, 3, 0, 1028);
                   this.game.setDialogText(GameCanvas.getText(297), 0);
                } else if(this.game.profile.money >= price) {
-                  this.game.openDialog((String)null, 1, 3, 0, 1028);
+                  this.game.openDialog(null, 1, 3, 0, 1028);
                   this.game.setDialogMessage(new StringBuffer().append(GameCanvas.getText(298)).append(this.game.formatMoney(price, 0)).append(GameCanvas.getText(299)).toString(), 0);
                   this.game.addDialogOption(512, 18, 1030);
                   this.game.addDialogOption(512, 19, 1028);
                   this.game.showDialog();
                   this.awaitingConfirm = true;
                } else {
-                  this.game.openDialog((String)null, 0, 3, 0, 1028);
+                  this.game.openDialog(null, 0, 3, 0, 1028);
                   this.game.setDialogText(new StringBuffer().append(GameCanvas.getText(300)).append(this.game.formatMoney(price, 0)).append(GameCanvas.getText(301)).toString(), 0);
                }
 
@@ -270,7 +270,7 @@ public final class ShopScreen implements Screen {
                this.state = 1;
             }
          } else {
-            if((((GameCanvas)this.game).keysHeld & 65552) != 0) {
+            if((this.game.keysHeld & 65552) != 0) {
                if(!this.keyHeld) {
                   this.frame = 0;
                   this.keyHeld = true;
@@ -295,7 +295,7 @@ public final class ShopScreen implements Screen {
                      this.setStatusText(items[this.cursor]);
                   }
                }
-            } else if((((GameCanvas)this.game).keysHeld & 16448) != 0) {
+            } else if((this.game.keysHeld & 16448) != 0) {
                int last;
                if(this.inStore) {
                   // The store lists every item id, plus 4 custom guitar slots when they are
@@ -336,12 +336,12 @@ public final class ShopScreen implements Screen {
             if(this.inStore) {
                // Up and down scroll the description only while more lines remain; returning skips
                // nothing further, since this is the end of the update.
-               if((((GameCanvas)this.game).keysHeld & 8196) != 0) {
+               if((this.game.keysHeld & 8196) != 0) {
                   if(this.game.scrollOffset > 0) {
                      --this.game.scrollOffset;
                      return;
                   }
-               } else if((((GameCanvas)this.game).keysHeld & 33024) != 0) {
+               } else if((this.game.keysHeld & 33024) != 0) {
                   // Scrolling stops once the last line is visible in the window of visibleLines
                   // rows.
                   if(this.game.scrollOffset + this.game.visibleLines < this.game.descriptionLines.size()) {
@@ -385,13 +385,13 @@ public final class ShopScreen implements Screen {
          // differ from those used for browsing.
          int confirmKeys = this.game.altKeyLayout?131072:135200;
          int cancelKeys = this.game.altKeyLayout?262144:1310720;
-         if((((GameCanvas)this.game).keysPressed & cancelKeys) != 0) {
+         if((this.game.keysPressed & cancelKeys) != 0) {
             this.state = 0;
             this.awaitingConfirm = false;
             return;
          }
 
-         if((((GameCanvas)this.game).keysPressed & confirmKeys) != 0) {
+         if((this.game.keysPressed & confirmKeys) != 0) {
             // Confirm is ignored while the dialog is still opening, which keeps one press from
             // both opening and answering it.
             if(this.game.dialogState == 0) {

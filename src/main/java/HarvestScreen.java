@@ -256,9 +256,8 @@ public final class HarvestScreen implements Screen {
 		switch (phase) {
 			case 0: {
 				phaseTimer -= delta;
-				int currentKeys;
 
-				if (((currentKeys = game.keysPressed) & 135200) != 0 || phaseTimer < 0) {
+				if ((game.keysPressed & 135200) != 0 || phaseTimer < 0) {
 					game.setDescription(null);
 					phase = 1;
 					phaseTimer = timeLeft;
@@ -328,17 +327,16 @@ public final class HarvestScreen implements Screen {
 						else stage = 0;
 
 						act = 0;
-						HarvestScreen self = this;
 						// Only 9 shots may be live at once, which keeps removeWaypoint's i + 1
 						// read in bounds.
-						if (this.shotCount < 9) {
-							self.shotX[self.shotCount] = self.shiftX << 12;
-							self.shotY[self.shotCount] = self.shiftY << 12;
-							self.shotVx[self.shotCount] = self.headingX;
-							self.shotVy[self.shotCount] = self.headingY;
-							self.shotFrame[self.shotCount] = 0;
-							self.shotCount++;
-							self.shotsFired++;
+						if (shotCount < 9) {
+							shotX[shotCount] = shiftX << 12;
+							shotY[shotCount] = shiftY << 12;
+							shotVx[shotCount] = headingX;
+							shotVy[shotCount] = headingY;
+							shotFrame[shotCount] = 0;
+							shotCount++;
+							shotsFired++;
 						}
 					} else if ((currentKeys & 33024) != 0) {
 						// Two presses of this key make a 180 degree turn. The first press only
@@ -565,7 +563,7 @@ public final class HarvestScreen implements Screen {
 		if (spawnTimer > 20) {
 			spawnTimer = 0;
 			int luckFactor = GameEngine.getRand(0, 100);
-			int kindRef = -1;
+			int point = -1;
 			int kindIndex;
 
 			if (luckFactor < 30) {
@@ -580,7 +578,7 @@ public final class HarvestScreen implements Screen {
 
 			for (int idx = 0; idx < spawnCount; idx++) {
 				if (spawnKind[idx] == kindIndex) {
-					kindRef = idx;
+					point = idx;
 					break;
 				}
 			}
@@ -593,54 +591,52 @@ public final class HarvestScreen implements Screen {
 				kindIndex = 5;
 			}
 
-			if (kindRef > -1) {
-				int point = kindRef;
+			if (point > -1) {
 				int k = kindIndex;
-				HarvestScreen self = this;
 				// Caps live fruit at 14 so removeObject's shift by i + 1 always stays inside the
 				// 15-element arrays.
 				if (fruitCount < 14) {
-					self.kind[self.fruitCount] = k;
-					self.fruitTick[self.fruitCount] = 0;
-					int startX = self.spawnX[point];
+					kind[fruitCount] = k;
+					fruitTick[fruitCount] = 0;
+					int startX = spawnX[point];
 					int startY;
 					// Entry direction follows from the spawn sentinel: above the screen falls
 					// down, left moves right and is drawn flipped, right moves left, and below
 					// moves up. Each start is jittered by up to 8 px along the edge.
-					if ((startY = self.spawnY[point]) < 0) {
-						self.xPos[self.fruitCount] = startX + (GameEngine.getRand(-2, 2) << 2) << 12;
-						self.yPos[self.fruitCount] = -90112;
-						self.xAdd[self.fruitCount] = 0;
-						self.yAdd[self.fruitCount] = 144;
-						self.fruitBase[self.fruitCount] = actTimeChua[k];
+					if ((startY = spawnY[point]) < 0) {
+						xPos[fruitCount] = startX + (GameEngine.getRand(-2, 2) << 2) << 12;
+						yPos[fruitCount] = -90112;
+						xAdd[fruitCount] = 0;
+						yAdd[fruitCount] = 144;
+						fruitBase[fruitCount] = actTimeChua[k];
 					} else if (startX < 0) {
-						self.xPos[self.fruitCount] = -90112;
-						self.yPos[self.fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
-						self.xAdd[self.fruitCount] = 144;
-						self.yAdd[self.fruitCount] = 0;
-						self.fruitBase[self.fruitCount] = 500 + frameTable[k];
+						xPos[fruitCount] = -90112;
+						yPos[fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
+						xAdd[fruitCount] = 144;
+						yAdd[fruitCount] = 0;
+						fruitBase[fruitCount] = 500 + frameTable[k];
 					} else if (startX > GameCanvas.screenWidth) {
-						self.xPos[self.fruitCount] = GameCanvas.screenWidth + 22 << 12;
-						self.yPos[self.fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
-						self.xAdd[self.fruitCount] = -144;
-						self.yAdd[self.fruitCount] = 0;
-						self.fruitBase[self.fruitCount] = frameTable[k];
+						xPos[fruitCount] = GameCanvas.screenWidth + 22 << 12;
+						yPos[fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
+						xAdd[fruitCount] = -144;
+						yAdd[fruitCount] = 0;
+						fruitBase[fruitCount] = frameTable[k];
 					} else if (startY > GameCanvas.screenHeight) {
-						self.xPos[self.fruitCount] = startX + (GameEngine.getRand(-2, 2) << 2) << 12;
-						self.yPos[self.fruitCount] = GameCanvas.screenHeight + 22 << 12;
-						self.xAdd[self.fruitCount] = 0;
-						self.yAdd[self.fruitCount] = -144;
-						self.fruitBase[self.fruitCount] = kindAcid[k];
+						xPos[fruitCount] = startX + (GameEngine.getRand(-2, 2) << 2) << 12;
+						yPos[fruitCount] = GameCanvas.screenHeight + 22 << 12;
+						xAdd[fruitCount] = 0;
+						yAdd[fruitCount] = -144;
+						fruitBase[fruitCount] = kindAcid[k];
 					}
 					// Kind 3 moves twice as fast, and kinds 1 and 5 move 1.25x as fast.
 					if (k == 3) {
-						self.xAdd[self.fruitCount] <<= 1;
-						self.yAdd[self.fruitCount] <<= 1;
+						xAdd[fruitCount] <<= 1;
+						yAdd[fruitCount] <<= 1;
 					} else if (k == 1 || k == 5) {
-						self.xAdd[self.fruitCount] = self.xAdd[self.fruitCount] * 5 >> 2;
-						self.yAdd[self.fruitCount] = self.yAdd[self.fruitCount] * 5 >> 2;
+						xAdd[fruitCount] = xAdd[fruitCount] * 5 >> 2;
+						yAdd[fruitCount] = yAdd[fruitCount] * 5 >> 2;
 					}
-					self.fruitCount++;
+					fruitCount++;
 				}
 			}
 		}
@@ -738,53 +734,49 @@ public final class HarvestScreen implements Screen {
 					// px wide and 11 px tall.
 					if ((
 							fruitY + 90112) > nextY && nextY + 45056 > fruitY && fruitX + spriteMaxX > nextX && nextX + 90112 > fruitX) {
-						int hit = j;
-						HarvestScreen self = this;
-						int fruitKind = self.kind[hit];
+						int fruitKind = kind[j];
 						boolean removeShot;
 						// A fruit can only be hit once. Later shots pass through already crushed
 						// fruit, except kinds 1 and 5, which keep absorbing shots.
-						if (self.crush[hit]) {
+						if (crush[j]) {
 							removeShot = fruitKind == 1 || fruitKind == 5;
 						} else {
-							self.kindCount[fruitKind]++;
-							self.fall[hit] = true;
-							self.fruitTick[hit] = 0;
-							self.crush[hit] = true;
+							kindCount[fruitKind]++;
+							fall[j] = true;
+							fruitTick[j] = 0;
+							crush[j] = true;
 							// lastScore keeps the pre-hit value so render() can colour the score
 							// as rising. The two stay different until the next hit.
-							self.lastScore = self.score;
-							int oldScore = self.score;
-							HarvestScreen owner = self;
+							lastScore = score;
 							int points = 0;
 							switch (fruitKind) {
 								case 0:
-									points = owner.scoreKind0;
+									points = scoreKind0;
 									break;
 								case 1:
 								case 5:
-									points = owner.scoreKind1;
+									points = scoreKind1;
 									break;
 								case 2:
 								case 4:
-									points = owner.scoreKind2;
+									points = scoreKind2;
 									break;
 								case 3:
-									points = owner.scoreKind3;
+									points = scoreKind3;
 									break;
 								default:
 									break;
 							}
 
-							self.score = oldScore + points;
+							score += points;
 							// After a hit, kind 0 speeds up 4x and the other kinds except 1 and 5
 							// speed up 2x, so crushed fruit leave the screen sooner.
 							if (fruitKind == 0) {
-								self.xAdd[hit] <<= 2;
-								self.yAdd[hit] <<= 2;
+								xAdd[j] <<= 2;
+								yAdd[j] <<= 2;
 							} else if (fruitKind != 1 && fruitKind != 5) {
-								self.xAdd[hit] <<= 1;
-								self.yAdd[hit] <<= 1;
+								xAdd[j] <<= 1;
+								yAdd[j] <<= 1;
 							}
 
 							removeShot = true;
@@ -912,7 +904,7 @@ public final class HarvestScreen implements Screen {
 
 				int k = kind[entry];
 				if (fall[entry]) {
-					img_fruit[k].drawFrame(g, xPos[entry] >> 12, yPos[entry] >> 12, base + frameCounts[k], flip != 0 ? 1 : 0);
+					img_fruit[k].drawFrame(g, xPos[entry] >> 12, yPos[entry] >> 12, base + frameCounts[k], flip);
 				} else {
 					int tick;
 					if ((tick = fruitTick[entry]) >= frameCounts[k] * 3) {
@@ -921,7 +913,7 @@ public final class HarvestScreen implements Screen {
 						tick = (frameCounts[k] * 3 << 1) - tick - 1;
 					}
 
-					img_fruit[k].drawFrame(g, xPos[entry] >> 12, yPos[entry] >> 12, base + tick / 3, flip != 0 ? 1 : 0);
+					img_fruit[k].drawFrame(g, xPos[entry] >> 12, yPos[entry] >> 12, base + tick / 3, flip);
 				}
 			}
 		}
@@ -963,24 +955,23 @@ public final class HarvestScreen implements Screen {
 		} else if (phase == 0) {
 			int bannerY;
 			if (showHelp) {
-				int blink = phaseTimer / 500 % 2 == 0 ? 1 : 0;
+				boolean blink = phaseTimer / 500 % 2 == 0;
 				int textY = GameCanvas.screenHeight >> 1;
 				game.setTextColor(0);
 				String help = GameCanvas.getText(385);
 				int helpWidth = GameEngine.stringWidth(2, help);
 				game.drawString(g, help, GameCanvas.screenWidth - helpWidth >> 1, textY, 20);
-				if (blink != 0) {
+				if (blink) {
 					img_arrow_l.draw(g, (GameCanvas.screenWidth - helpWidth >> 1) - 5, textY - 5, 2048);
 					img_arrow_r.draw(g, (GameCanvas.screenWidth + helpWidth >> 1) + 5, textY - 5, 0);
 				}
 
 				String hint = GameCanvas.getText(386);
 				int hintWidth = GameEngine.stringWidth(2, hint);
-				textY += 30;
-				textY += 30;
+				textY += 60;
 				game.drawString(g, hint, GameCanvas.screenWidth - hintWidth >> 1, textY, 20);
 				game.sprites[5].drawFrame(g, (GameCanvas.screenWidth - hintWidth >> 1) - 30, textY + 15, 20, 0);
-				game.sprites[5].drawFrame(g, (GameCanvas.screenWidth - hintWidth >> 1) - 30, textY + 15 - (blink != 0 ? 23 : 15), 21, 0);
+				game.sprites[5].drawFrame(g, (GameCanvas.screenWidth - hintWidth >> 1) - 30, textY + 15 - (blink ? 23 : 15), 21, 0);
 				bannerY = (GameCanvas.screenHeight >> 1) - 124 - 5;
 			} else {
 				bannerY = GameCanvas.screenHeight - 124 >> 1;
@@ -1231,11 +1222,11 @@ public final class HarvestScreen implements Screen {
 		}
 
 		background = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
-		Graphics bg;
-		(bg = background.getGraphics()).setColor(0);
+		Graphics bg = background.getGraphics();
+		bg.setColor(0);
 		bg.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		Sprite tiles;
-		(tiles = Sprite.load(106, 0)).prepare();
+		Sprite tiles = Sprite.load(106, 0);
+		tiles.prepare();
 
 		for (int row = 0; row < 7; row++) {
 			for (int col = 0; col < 6; col++) {
@@ -1244,8 +1235,8 @@ public final class HarvestScreen implements Screen {
 		}
 
 		Sprite.unload(106);
-		Sprite board;
-		(board = Sprite.load(107, 8224)).prepare();
+		Sprite board = Sprite.load(107, 8224);
+		board.prepare();
 		objCount = 0;
 		spawnCount = 0;
 		int entries[][] = new int[16][3];

@@ -558,8 +558,7 @@ public final class ShopScreen implements Screen {
          // lineY starts at 172, which matches the top arrow's position and the 208 used for
          // visibleLines.
          if((end = this.game.descriptionLines.size()) > 0) {
-            int lineY = 140;
-            lineY += 32;
+            int lineY = 172;
             if(this.game.scrollOffset > 0) {
                this.game.sprites[5].drawFrame(g, GameCanvas.screenWidth + 33 >> 1, 172, 11, 5120);
             }
@@ -631,8 +630,7 @@ public final class ShopScreen implements Screen {
       } else if(this.game.profile.itemStates[id] == -1) {
          this.text = "---";
       } else {
-         int cost;
-         this.text = this.game.formatMoney(cost = prices[id], 1);
+         this.text = this.game.formatMoney(prices[id], 1);
       }
    }
 }

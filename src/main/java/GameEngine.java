@@ -238,7 +238,7 @@ public abstract class GameEngine extends Canvas implements DataTables {
       int end = Math.min(this.descriptionLines.size(), this.scrollOffset + this.visibleLines);
       int lineY = y + (124 - (end - this.scrollOffset) * 16 >> 1);
       for(int line = this.scrollOffset; line < end; ++line) {
-         this.drawString(g, (String)this.descriptionLines.elementAt(line), width >> 1, lineY, 17);
+         this.drawString(g, (String)this.descriptionLines.elementAt(line), width >> 1, lineY, Graphics.TOP | Graphics.HCENTER);
          lineY += 16;
       }
 
@@ -304,13 +304,13 @@ public abstract class GameEngine extends Canvas implements DataTables {
       y += 8;
       if(this.dialogTitle != null) {
          this.setTextColor(2);
-         this.drawString(g, this.dialogTitle, width >> 1, y, 17);
+         this.drawString(g, this.dialogTitle, width >> 1, y, Graphics.TOP | Graphics.HCENTER);
          y += 16;
       }
 
       this.setTextColor(this.dialogTextColor);
       for(int line = this.dialogFirstLine; line < this.dialogLines.size(); ++line) {
-         this.drawString(g, (String)this.dialogLines.elementAt(line), width >> 1, y, 17);
+         this.drawString(g, (String)this.dialogLines.elementAt(line), width >> 1, y, Graphics.TOP | Graphics.HCENTER);
          y += 16;
       }
 
@@ -323,7 +323,7 @@ public abstract class GameEngine extends Canvas implements DataTables {
             this.setTextColor(this.dialogOptionColor);
          }
 
-         this.drawString(g, option, width >> 1, y, 17);
+         this.drawString(g, option, width >> 1, y, Graphics.TOP | Graphics.HCENTER);
          y += 16;
       }
    }

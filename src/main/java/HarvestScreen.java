@@ -830,7 +830,7 @@ public final class HarvestScreen implements Screen {
 
 	public final void paint(Graphics g) {
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		g.drawImage(background, 0, 0, 20);
+		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		int aimX = shiftX + (headingX >> 3);
 		int aimY = shiftY + (headingY >> 3);
@@ -929,7 +929,7 @@ public final class HarvestScreen implements Screen {
 
 		String scoreText = String.valueOf(score / 10);
 		int scoreWidth = GameEngine.stringWidth(2, scoreText);
-		game.drawString(g, scoreText, GameCanvas.screenWidth - 5 - scoreWidth, 42, 20);
+		game.drawString(g, scoreText, GameCanvas.screenWidth - 5 - scoreWidth, 42, Graphics.TOP | Graphics.LEFT);
 		game.sprites[5].drawFrame(g, GameCanvas.screenWidth - 2 - 5 - scoreWidth, 45, 6, 2048);
 		int multiplier;
 		if ((multiplier = game.profile.multiplier()) < 1) {
@@ -947,7 +947,7 @@ public final class HarvestScreen implements Screen {
 			game.setTextColor(0);
 		}
 
-		game.drawString(g, fundsText, GameCanvas.screenWidth - 5 - fundsWidth, 67, 20);
+		game.drawString(g, fundsText, GameCanvas.screenWidth - 5 - fundsWidth, 67, Graphics.TOP | Graphics.LEFT);
 		game.sprites[5].drawFrame(g, GameCanvas.screenWidth - 2 - 5 - fundsWidth, 70, 8, 2048);
 		if (phase == 4) {
 			int bannerY = GameCanvas.screenHeight - 124 >> 1;
@@ -960,7 +960,7 @@ public final class HarvestScreen implements Screen {
 				game.setTextColor(0);
 				String help = GameCanvas.getText(385);
 				int helpWidth = GameEngine.stringWidth(2, help);
-				game.drawString(g, help, GameCanvas.screenWidth - helpWidth >> 1, textY, 20);
+				game.drawString(g, help, GameCanvas.screenWidth - helpWidth >> 1, textY, Graphics.TOP | Graphics.LEFT);
 				if (blink) {
 					img_arrow_l.draw(g, (GameCanvas.screenWidth - helpWidth >> 1) - 5, textY - 5, 2048);
 					img_arrow_r.draw(g, (GameCanvas.screenWidth + helpWidth >> 1) + 5, textY - 5, 0);
@@ -969,7 +969,7 @@ public final class HarvestScreen implements Screen {
 				String hint = GameCanvas.getText(386);
 				int hintWidth = GameEngine.stringWidth(2, hint);
 				textY += 60;
-				game.drawString(g, hint, GameCanvas.screenWidth - hintWidth >> 1, textY, 20);
+				game.drawString(g, hint, GameCanvas.screenWidth - hintWidth >> 1, textY, Graphics.TOP | Graphics.LEFT);
 				game.sprites[5].drawFrame(g, (GameCanvas.screenWidth - hintWidth >> 1) - 30, textY + 15, 20, 0);
 				game.sprites[5].drawFrame(g, (GameCanvas.screenWidth - hintWidth >> 1) - 30, textY + 15 - (blink ? 23 : 15), 21, 0);
 				bannerY = (GameCanvas.screenHeight >> 1) - 124 - 5;
@@ -994,7 +994,7 @@ public final class HarvestScreen implements Screen {
 				game.setTextColor(2);
 				if (size > 0) {
 					for (int k = 0; k < size; k++) {
-						game.drawString(g, (String) game.descriptionLines.elementAt(k), GameCanvas.screenWidth >> 1, y, 17);
+						game.drawString(g, (String) game.descriptionLines.elementAt(k), GameCanvas.screenWidth >> 1, y, Graphics.TOP | Graphics.HCENTER);
 						y += 15;
 					}
 				}
@@ -1004,26 +1004,26 @@ public final class HarvestScreen implements Screen {
 				if (mLoopCount != 4) {
 					g.setClip(0, y, GameCanvas.screenWidth, 40);
 					img_fruit[3].drawFrame(g, x + 15, y + 49, actTimeChua[3], 0);
-					game.drawString(g, String.valueOf(scoreKind3 / 10), GameCanvas.screenWidth - x, y, 24);
+					game.drawString(g, String.valueOf(scoreKind3 / 10), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 					y += 45;
 				}
 
 				g.setClip(0, y, GameCanvas.screenWidth, 40);
 				img_fruit[2].drawFrame(g, x, y + 54, actTimeChua[2], 0);
 				img_fruit[4].drawFrame(g, x + 30, y + 51, actTimeChua[4], 0);
-				game.drawString(g, String.valueOf(scoreKind2 / 10), GameCanvas.screenWidth - x, y, 24);
+				game.drawString(g, String.valueOf(scoreKind2 / 10), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 				y += 45;
 				game.setTextColor(0);
 				g.setClip(0, y, GameCanvas.screenWidth, 40);
 				img_fruit[1].drawFrame(g, x, y + 53, actTimeChua[1], 0);
 				img_fruit[5].drawFrame(g, x + 30, y + 53, actTimeChua[5], 0);
-				game.drawString(g, String.valueOf(scoreKind1 / 10), GameCanvas.screenWidth - x, y, 24);
+				game.drawString(g, String.valueOf(scoreKind1 / 10), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 				y += 45;
 				if (mLoopCount != 5 && mLoopCount != 3) {
 					game.setTextColor(6);
 					g.setClip(0, y, GameCanvas.screenWidth, 40);
 					img_fruit[0].drawFrame(g, x + 15, y + 38, actTimeChua[0], 0);
-					game.drawString(g, String.valueOf(scoreKind0 / 10), GameCanvas.screenWidth - x, y, 24);
+					game.drawString(g, String.valueOf(scoreKind0 / 10), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 				}
 
 				g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -1067,7 +1067,7 @@ public final class HarvestScreen implements Screen {
 						img_fruit[3].drawFrame(g, x + n * spacing, y + 49, actTimeChua[3], 0);
 					}
 
-					game.drawString(g, String.valueOf(count * (scoreKind3 / 10)), GameCanvas.screenWidth - x, y, 24);
+					game.drawString(g, String.valueOf(count * (scoreKind3 / 10)), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 					y += 45;
 				}
 
@@ -1084,7 +1084,7 @@ public final class HarvestScreen implements Screen {
 						img_fruit[4].drawFrame(g, x + (countA + n) * spacing, y + 51, actTimeChua[4], 0);
 					}
 
-					game.drawString(g, String.valueOf((countA + countB) * (scoreKind2 / 10)), GameCanvas.screenWidth - x, y, 24);
+					game.drawString(g, String.valueOf((countA + countB) * (scoreKind2 / 10)), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 					y += 45;
 				}
 
@@ -1102,7 +1102,7 @@ public final class HarvestScreen implements Screen {
 						img_fruit[5].drawFrame(g, x + (countA + n) * spacing, y + 53, actTimeChua[5], 0);
 					}
 
-					game.drawString(g, String.valueOf((countA + countB) * (scoreKind1 / 10)), GameCanvas.screenWidth - x, y, 24);
+					game.drawString(g, String.valueOf((countA + countB) * (scoreKind1 / 10)), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 					y += 45;
 				}
 
@@ -1114,7 +1114,7 @@ public final class HarvestScreen implements Screen {
 						img_fruit[0].drawFrame(g, x + n * spacing, y + 38, actTimeChua[0], 0);
 					}
 
-					game.drawString(g, String.valueOf(count * (scoreKind0 / 10)), GameCanvas.screenWidth - x, y, 24);
+					game.drawString(g, String.valueOf(count * (scoreKind0 / 10)), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 					y += 45;
 				}
 
@@ -1122,7 +1122,7 @@ public final class HarvestScreen implements Screen {
 				GameEngine.selectFont(1);
 				game.setTextColor(2);
 				String total = GameCanvas.getText(293) + ' ' + score / 10;
-				game.drawString(g, total, GameCanvas.screenWidth - x, y, 24);
+				game.drawString(g, total, GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 				return;
 			}
 
@@ -1148,7 +1148,7 @@ public final class HarvestScreen implements Screen {
 			game.setTextColor(0);
 			game.drawString(g,
 					GameCanvas.getText(292),
-					GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 18 >> 1, 17);
+					GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 18 >> 1, Graphics.TOP | Graphics.HCENTER);
 		}
 
 		for (int i = 0; i < fruitCount + 1 + objCount; i++) {

@@ -552,7 +552,7 @@ public final class ShopScreen implements Screen {
          title = new StringBuffer().append(GameCanvas.getText(303)).append(itemId - 7 + 1).toString();
       }
 
-      this.game.drawString(g, title, GameCanvas.screenWidth + 33 >> 1, 5, 17);
+      this.game.drawString(g, title, GameCanvas.screenWidth + 33 >> 1, 5, Graphics.TOP | Graphics.HCENTER);
       if(this.inStore) {
          int end;
          // lineY starts at 172, which matches the top arrow's position and the 208 used for
@@ -569,7 +569,7 @@ public final class ShopScreen implements Screen {
             }
 
             for(int line = this.game.scrollOffset; line < end; ++line) {
-               this.game.drawString(g, (String)this.game.descriptionLines.elementAt(line), GameCanvas.screenWidth + 33 >> 1, lineY, 17);
+               this.game.drawString(g, (String)this.game.descriptionLines.elementAt(line), GameCanvas.screenWidth + 33 >> 1, lineY, Graphics.TOP | Graphics.HCENTER);
                lineY += 16;
             }
          }
@@ -604,14 +604,14 @@ public final class ShopScreen implements Screen {
 
             this.game.sprites[5].drawFrame(g, x, slotY, 16, 0);
             if(visible) {
-               this.game.drawString(g, String.valueOf(this.text.charAt(i)), x + (slotWidth >> 1), slotY - 5, 17);
+               this.game.drawString(g, String.valueOf(this.text.charAt(i)), x + (slotWidth >> 1), slotY - 5, Graphics.TOP | Graphics.HCENTER);
             }
 
             x += slotWidth;
          }
 
          g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-         this.game.drawString(g, new StringBuffer().append(GameCanvas.getText(304)).append(this.game.formatMoney(this.game.profile.money, 0)).toString(), GameCanvas.screenWidth >> 1, 177, 17);
+         this.game.drawString(g, new StringBuffer().append(GameCanvas.getText(304)).append(this.game.formatMoney(this.game.profile.money, 0)).toString(), GameCanvas.screenWidth >> 1, 177, Graphics.TOP | Graphics.HCENTER);
       }
 
       if(this.state == 1) {

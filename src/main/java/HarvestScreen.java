@@ -52,7 +52,7 @@ public final class HarvestScreen implements Screen {
 	private int mLoopCount;
 	private int spawnCount;
 	private int objCount;
-	private int heroX;
+	private int aimAngle;
 	private int headingX;
 	private int headingY;
 	private int score;
@@ -80,8 +80,8 @@ public final class HarvestScreen implements Screen {
 	private Sprite img_arrow_l;
 	private Sprite img_arrow_r;
 	private Sprite img_fruit[] = new Sprite[6];
-	private int shiftX = GameCanvas.screenWidth >> 1;
-	private int shiftY = GameCanvas.screenHeight >> 1;
+	private int heroX = GameCanvas.screenWidth >> 1;
+	private int heroY = GameCanvas.screenHeight >> 1;
 
 	public HarvestScreen(GameEngine game) {
 		this.game = game;
@@ -167,11 +167,11 @@ public final class HarvestScreen implements Screen {
 				for (int i = 0; i < 300; i++) {
 					moveObjects(51);
 				}
-				heroX = 0;
+				aimAngle = 0;
 				switch (mLoopCount) {
 					case 0:
 					case 2:
-						heroX = 1024;
+						aimAngle = 1024;
 						break;
 				}
 				computeHeading();
@@ -307,7 +307,7 @@ public final class HarvestScreen implements Screen {
 						if (oldObjCount > oldTime >> 1) {
 							oldObjCount = 0;
 							oldTime--;
-							heroX += 128;
+							aimAngle += 128;
 							computeHeading();
 						}
 					} else if ((game.keysHeld & 65552) != 0) {
@@ -315,23 +315,23 @@ public final class HarvestScreen implements Screen {
 						if (oldObjCount > oldTime >> 1) {
 							oldObjCount = 0;
 							oldTime--;
-							heroX -= 128;
+							aimAngle -= 128;
 							computeHeading();
 						}
 					} else if ((currentKeys & 4128) != 0) {
-						// The firing pose (stage 1..3, or 0) follows the quadrant of heroX,
+						// The firing pose (stage 1..3, or 0) follows the quadrant of aimAngle,
 						// centred on multiples of 1024. update() returns stage to 5 after 3 ticks.
-						if (heroX > 512 && heroX <= 1536) stage = 1;
-						else if (heroX > 1536 && heroX <= 2560) stage = 2;
-						else if (heroX > 2560 && heroX <= 3584) stage = 3;
+						if (aimAngle > 512 && aimAngle <= 1536) stage = 1;
+						else if (aimAngle > 1536 && aimAngle <= 2560) stage = 2;
+						else if (aimAngle > 2560 && aimAngle <= 3584) stage = 3;
 						else stage = 0;
 
 						act = 0;
 						// Only 9 shots may be live at once, which keeps removeWaypoint's i + 1
 						// read in bounds.
 						if (shotCount < 9) {
-							shotX[shotCount] = shiftX << 12;
-							shotY[shotCount] = shiftY << 12;
+							shotX[shotCount] = heroX << 12;
+							shotY[shotCount] = heroY << 12;
 							shotVx[shotCount] = headingX;
 							shotVy[shotCount] = headingY;
 							shotFrame[shotCount] = 0;
@@ -342,7 +342,7 @@ public final class HarvestScreen implements Screen {
 						// Two presses of this key make a 180 degree turn. The first press only
 						// arms it, and the arm expires after 500 ms without a second press.
 						if (turnPending) {
-							heroX += 2048;
+							aimAngle += 2048;
 							computeHeading();
 							turnPending = false;
 							turnPendingTime = 0;
@@ -352,7 +352,7 @@ public final class HarvestScreen implements Screen {
 						}
 					} else if ((currentKeys & 8196) != 0) {
 						if (turnPending) {
-							heroX += 2048;
+							aimAngle += 2048;
 							computeHeading();
 							turnPending = false;
 							turnPendingTime = 0;
@@ -444,10 +444,10 @@ public final class HarvestScreen implements Screen {
 					pre = paintOrder[objectIndex];
 
 					// Insertion step that moves fruit i up past every entry drawn lower on screen.
-					// The hero marker (200) compares by shiftY, fruit (<200) by yPos and obstacles
+					// The hero marker (200) compares by heroY, fruit (<200) by yPos and obstacles
 					// (>=300) by objY2, all in 12-bit fixed point, so later entries in paintOrder
 					// are drawn over earlier ones.
-					if ((pre == 200 && shiftY << 12 > yValue)
+					if ((pre == 200 && heroY << 12 > yValue)
 							|| (pre < 200 && yPos[pre] > yValue)
 							|| (pre >= 300 && objY2[pre - 300] << 12 > yValue)) {
 						paintOrder[objectIndex] = paintOrder[objectIndex + 1];
@@ -463,31 +463,31 @@ public final class HarvestScreen implements Screen {
 	}
 
 	/**
-	 * heroX is an angle in 4096 units per turn (1024 = 90 degrees). It is wrapped once each way,
+	 * aimAngle is an angle in 4096 units per turn (1024 = 90 degrees). It is wrapped once each way,
 	 * which holds because each step moves it by less than 4096.
 	 */
 	private void computeHeading() {
-		if (heroX < 0) {
-			heroX += 4096;
+		if (aimAngle < 0) {
+			aimAngle += 4096;
 		}
-		if (heroX >= 4096) {
-			heroX -= 4096;
+		if (aimAngle >= 4096) {
+			aimAngle -= 4096;
 		}
 
 		// Builds the direction vector quadrant by quadrant from a table covering 0..1024 only,
-		// with signs applied per quadrant. heroX 0 points up (headingY negative).
-		if (heroX < 1024) {
-			headingX = GameEngine.lookupSin(heroX);
-			headingY = -GameEngine.lookupSin(1024 - heroX);
-		} else if (heroX < 2048) {
-			headingX = GameEngine.lookupSin(2048 - heroX);
-			headingY = GameEngine.lookupSin(heroX - 1024);
-		} else if (heroX < 3072) {
-			headingX = -GameEngine.lookupSin(heroX - 2048);
-			headingY = GameEngine.lookupSin(3072 - heroX);
+		// with signs applied per quadrant. aimAngle 0 points up (headingY negative).
+		if (aimAngle < 1024) {
+			headingX = GameEngine.lookupSin(aimAngle);
+			headingY = -GameEngine.lookupSin(1024 - aimAngle);
+		} else if (aimAngle < 2048) {
+			headingX = GameEngine.lookupSin(2048 - aimAngle);
+			headingY = GameEngine.lookupSin(aimAngle - 1024);
+		} else if (aimAngle < 3072) {
+			headingX = -GameEngine.lookupSin(aimAngle - 2048);
+			headingY = GameEngine.lookupSin(3072 - aimAngle);
 		} else {
-			headingX = -GameEngine.lookupSin(4096 - heroX);
-			headingY = -GameEngine.lookupSin(heroX - 3072);
+			headingX = -GameEngine.lookupSin(4096 - aimAngle);
+			headingY = -GameEngine.lookupSin(aimAngle - 3072);
 		}
 
 		// Scales the unit vector by 44/32, the same factor used for the level-file coordinates,
@@ -832,15 +832,15 @@ public final class HarvestScreen implements Screen {
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		int aimX = shiftX + (headingX >> 3);
-		int aimY = shiftY + (headingY >> 3);
+		int aimX = heroX + (headingX >> 3);
+		int aimY = heroY + (headingY >> 3);
 
 		for (int i = 0; i < 10; i++) {
 			g.setColor(39, 47, 107);
-			g.drawLine(shiftX + 5 - i, shiftY, aimX, aimY);
-			g.drawLine(shiftX + 5 - 10, shiftY - i, aimX, aimY);
-			g.drawLine(shiftX + 5, shiftY - i, aimX, aimY);
-			g.drawLine(shiftX + 5 - i, shiftY - 10, aimX, aimY);
+			g.drawLine(heroX + 5 - i, heroY, aimX, aimY);
+			g.drawLine(heroX + 5 - 10, heroY - i, aimX, aimY);
+			g.drawLine(heroX + 5, heroY - i, aimX, aimY);
+			g.drawLine(heroX + 5 - i, heroY - 10, aimX, aimY);
 		}
 
 		for (int i = 0; i < fruitCount + 1 + objCount; i++) {
@@ -855,9 +855,9 @@ public final class HarvestScreen implements Screen {
 				}
 
 				// Maps the 12-bit heading (0..4095) to one of 7 turret frames. Adding 256 centres
-				// each frame on its heading, e.g. heroX 1024 gives (1280 * 7) >> 12 = 2.
-				int frame = (heroX + 256) % 4096 * 7 >> 12;
-				img_turret.drawFrame(g, shiftX, shiftY, frame, 0);
+				// each frame on its heading, e.g. aimAngle 1024 gives (1280 * 7) >> 12 = 2.
+				int frame = (aimAngle + 256) % 4096 * 7 >> 12;
+				img_turret.drawFrame(g, heroX, heroY, frame, 0);
 				if (stage == 5) {
 					int bob;
 					if (oldTime == 6) {
@@ -874,12 +874,12 @@ public final class HarvestScreen implements Screen {
 					// Sixteen hero frames cover a full turn at 256 units each. The side offset
 					// selects the facing variant, and bob adds a small idle sway only while no
 					// move key is held (oldTime == 6).
-					frame = ((heroX >> 8) + 2 - side + bob) % 16;
+					frame = ((aimAngle >> 8) + 2 - side + bob) % 16;
 				} else {
 					frame = 16 + stage;
 				}
 
-				img_hero1.drawFrame(g, shiftX, shiftY, frame, 0);
+				img_hero1.drawFrame(g, heroX, heroY, frame, 0);
 			} else if (entry >= 300) {
 				int ox = objX[entry - 300];
 				int oy = objY2[entry - 300];
@@ -1267,8 +1267,8 @@ public final class HarvestScreen implements Screen {
 			int type;
 			switch (type = entries[i][2]) {
 				case 1:
-					shiftX = entries[i][0] + left;
-					shiftY = entries[i][1] + top;
+					heroX = entries[i][0] + left;
+					heroY = entries[i][1] + top;
 					break;
 				case 2:
 				case 3:
@@ -1358,16 +1358,16 @@ public final class HarvestScreen implements Screen {
 		Sprite.unload(107);
 		// Clamps the hero inside the canvas, since the turret position comes from level data
 		// offset by the board origin.
-		if (shiftX < 0) {
-			shiftX = 0;
-		} else if (shiftX > GameCanvas.screenWidth) {
-			shiftX = GameCanvas.screenWidth;
+		if (heroX < 0) {
+			heroX = 0;
+		} else if (heroX > GameCanvas.screenWidth) {
+			heroX = GameCanvas.screenWidth;
 		}
 
-		if (shiftY < 0) {
-			shiftY = 0;
-		} else if (shiftY > GameCanvas.screenHeight) {
-			shiftY = GameCanvas.screenHeight;
+		if (heroY < 0) {
+			heroY = 0;
+		} else if (heroY > GameCanvas.screenHeight) {
+			heroY = GameCanvas.screenHeight;
 		}
 
 		// 障害物を Y 座標順に並べ替える

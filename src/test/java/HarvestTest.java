@@ -95,20 +95,20 @@ public class HarvestTest {
    @Test
    public void twoPressesOfUpTurnAbout() throws Exception {
       HarvestScreen round = play(0, 30);
-      assertEquals(0, Phone.intField(round, "heroX"));
+      assertEquals(0, Phone.intField(round, "aimAngle"));
       Phone.press(UP);
       Phone.press(UP);
-      assertEquals(2048, Phone.intField(round, "heroX"));
+      assertEquals(2048, Phone.intField(round, "aimAngle"));
       Phone.press(UP);
       Phone.wait(700);
       Phone.press(UP);
-      assertEquals(2048, Phone.intField(round, "heroX"));
+      assertEquals(2048, Phone.intField(round, "aimAngle"));
    }
 
    @Test
    public void anObstacleStopsAThrow() throws Exception {
       HarvestScreen round = play(1, 30);
-      assertEquals(1024, Phone.intField(round, "heroX"));
+      assertEquals(1024, Phone.intField(round, "aimAngle"));
       Phone.press(FIRE);
       assertEquals(1, Phone.intField(round, "shotsFired"));
       Phone.wait(300);

@@ -21,8 +21,8 @@ public final class HarvestScreen implements Screen {
 	private int shotCount;
 	private int shotsFired;
 	private int side;
-	private int stage;
-	private int act;
+	private int pose;
+	private int poseTimer;
 	// 座標は 12 ビット固定小数点
 	private int xPos[] = new int[15];
 	private int yPos[] = new int[15];
@@ -57,8 +57,8 @@ public final class HarvestScreen implements Screen {
 	private int headingY;
 	private int score;
 	private int lastScore;
-	private int oldObjCount;
-	private int oldTime;
+	private int turnHoldTicks;
+	private int turnDelay;
 	private int turnPendingTime;
 	private boolean turnPending;
 	private int funds;
@@ -68,7 +68,7 @@ public final class HarvestScreen implements Screen {
 	private int scoreKind2;
 	private int scoreKind3;
 
-	private int eventTurn = 0;
+	private int warningTicks = 0;
 	private boolean showHelp;
 
 	private Sprite img_hero1;
@@ -151,9 +151,9 @@ public final class HarvestScreen implements Screen {
 				phaseTimer = 2500;
 				shotsFired = 0;
 				fruitCount = 0;
-				stage = 0;
+				pose = 0;
 				paintOrder[0] = 200;
-				act = 0;
+				poseTimer = 0;
 
 				targetPercent = GameEngine.calcHarvestLimit();
 				missChance = 0;
@@ -178,7 +178,7 @@ public final class HarvestScreen implements Screen {
 
 				score = 0;
 				lastScore = 0;
-				oldTime = 6;
+				turnDelay = 6;
 				funds = game.profile.money;
 				scoreKind0 = GameEngine.stats[17];
 				scoreKind1 = GameEngine.stats[16];
@@ -239,17 +239,17 @@ public final class HarvestScreen implements Screen {
 	}
 
 	public final void update(int delta) {
-		act++;
-		// stage 5 is the idle pose. Any other stage is a brief firing pose held for 3 ticks, while
-		// act drives a 24-tick idle cycle.
-		if (stage != 5) {
-			if (3 <= act) {
-				act = 0;
-				stage = 5;
+		poseTimer++;
+		// Pose 5 is the idle pose. Any other pose is a brief firing pose held for 3 ticks, while
+		// poseTimer drives a 24-tick idle cycle.
+		if (pose != 5) {
+			if (3 <= poseTimer) {
+				poseTimer = 0;
+				pose = 5;
 			}
 		} else {
-			if (act >= 24) {
-				act = 0;
+			if (poseTimer >= 24) {
+				poseTimer = 0;
 			}
 		}
 
@@ -278,7 +278,7 @@ public final class HarvestScreen implements Screen {
 				}
 				if (timeLeft < nextMissCheck) {
 					if (missChance == 0) {
-						eventTurn = 20;
+						warningTicks = 20;
 					}
 					missChance += 3;
 					nextMissCheck -= 750;
@@ -288,45 +288,45 @@ public final class HarvestScreen implements Screen {
 						game.setMissedEvent(score, shotsFired, true);
 						game.playCue(1080);
 						phase = 4;
-						eventTurn = 0;
+						warningTicks = 0;
 						((GameCanvas) game).setSoftKeys(17, 8);
 						return;
 					}
 				} else {
-					if (eventTurn > 0) {
-						eventTurn--;
+					if (warningTicks > 0) {
+						warningTicks--;
 					}
 				}
 
-				if (stage == 5) {
+				if (pose == 5) {
 					if ((game.keysHeld & 16448) != 0) {
-						oldObjCount++;
+						turnHoldTicks++;
 						// Holding a direction key rotates in 128-unit steps. The repeat delay
-						// halves oldTime each time and shrinks as oldTime falls, so the turn
-						// speeds up. A release resets oldTime to 6.
-						if (oldObjCount > oldTime >> 1) {
-							oldObjCount = 0;
-							oldTime--;
+						// halves turnDelay each time and shrinks as turnDelay falls, so the turn
+						// speeds up. A release resets turnDelay to 6.
+						if (turnHoldTicks > turnDelay >> 1) {
+							turnHoldTicks = 0;
+							turnDelay--;
 							aimAngle += 128;
 							computeHeading();
 						}
 					} else if ((game.keysHeld & 65552) != 0) {
-						oldObjCount++;
-						if (oldObjCount > oldTime >> 1) {
-							oldObjCount = 0;
-							oldTime--;
+						turnHoldTicks++;
+						if (turnHoldTicks > turnDelay >> 1) {
+							turnHoldTicks = 0;
+							turnDelay--;
 							aimAngle -= 128;
 							computeHeading();
 						}
 					} else if ((currentKeys & 4128) != 0) {
-						// The firing pose (stage 1..3, or 0) follows the quadrant of aimAngle,
-						// centred on multiples of 1024. update() returns stage to 5 after 3 ticks.
-						if (aimAngle > 512 && aimAngle <= 1536) stage = 1;
-						else if (aimAngle > 1536 && aimAngle <= 2560) stage = 2;
-						else if (aimAngle > 2560 && aimAngle <= 3584) stage = 3;
-						else stage = 0;
+						// The firing pose (pose 1..3, or 0) follows the quadrant of aimAngle,
+						// centred on multiples of 1024. update() returns pose to 5 after 3 ticks.
+						if (aimAngle > 512 && aimAngle <= 1536) pose = 1;
+						else if (aimAngle > 1536 && aimAngle <= 2560) pose = 2;
+						else if (aimAngle > 2560 && aimAngle <= 3584) pose = 3;
+						else pose = 0;
 
-						act = 0;
+						poseTimer = 0;
 						// Only 9 shots may be live at once, which keeps removeWaypoint's i + 1
 						// read in bounds.
 						if (shotCount < 9) {
@@ -365,7 +365,7 @@ public final class HarvestScreen implements Screen {
 							turnPending = false;
 							turnPendingTime = 0;
 						}
-						oldTime = 6;
+						turnDelay = 6;
 					}
 				}
 				updateWaypoints(delta);
@@ -858,11 +858,11 @@ public final class HarvestScreen implements Screen {
 				// each frame on its heading, e.g. aimAngle 1024 gives (1280 * 7) >> 12 = 2.
 				int frame = (aimAngle + 256) % 4096 * 7 >> 12;
 				img_turret.drawFrame(g, heroX, heroY, frame, 0);
-				if (stage == 5) {
+				if (pose == 5) {
 					int bob;
-					if (oldTime == 6) {
+					if (turnDelay == 6) {
 						int step;
-						if ((step = act / 6) % 2 > 0) {
+						if ((step = poseTimer / 6) % 2 > 0) {
 							bob = 2 - step;
 						} else {
 							bob = 0;
@@ -873,10 +873,10 @@ public final class HarvestScreen implements Screen {
 
 					// Sixteen hero frames cover a full turn at 256 units each. The side offset
 					// selects the facing variant, and bob adds a small idle sway only while no
-					// move key is held (oldTime == 6).
+					// move key is held (turnDelay == 6).
 					frame = ((aimAngle >> 8) + 2 - side + bob) % 16;
 				} else {
-					frame = 16 + stage;
+					frame = 16 + pose;
 				}
 
 				img_hero1.drawFrame(g, heroX, heroY, frame, 0);
@@ -1142,9 +1142,9 @@ public final class HarvestScreen implements Screen {
 			g.setColor(0);
 		}
 
-		// Blinks the warning on 4-tick halves while eventTurn counts down after the miss window
+		// Blinks the warning on 4-tick halves while warningTicks counts down after the miss window
 		// opens.
-		if (eventTurn > 0 && (eventTurn >> 2) % 2 == 0) {
+		if (warningTicks > 0 && (warningTicks >> 2) % 2 == 0) {
 			game.setTextColor(0);
 			game.drawString(g,
 					GameCanvas.getText(292),

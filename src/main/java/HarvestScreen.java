@@ -165,7 +165,7 @@ public final class HarvestScreen implements Screen {
 				// Runs 300 simulated ticks before play starts so fruit are already on the board
 				// when the round begins.
 				for (int i = 0; i < 300; i++) {
-					moveObjects(51);
+					moveFruit(51);
 				}
 				aimAngle = 0;
 				switch (mLoopCount) {
@@ -327,7 +327,7 @@ public final class HarvestScreen implements Screen {
 						else pose = 0;
 
 						poseTimer = 0;
-						// Only 9 shots may be live at once, which keeps removeWaypoint's i + 1
+						// Only 9 shots may be live at once, which keeps removeShot's i + 1
 						// read in bounds.
 						if (shotCount < 9) {
 							shotX[shotCount] = heroX << 12;
@@ -368,7 +368,7 @@ public final class HarvestScreen implements Screen {
 						turnDelay = 6;
 					}
 				}
-				updateWaypoints(delta);
+				moveShots(delta);
 				break;
 
 			}
@@ -381,7 +381,7 @@ public final class HarvestScreen implements Screen {
 					game.exitToMap();
 					return;
 				} else {
-					if (shotCount > 0) updateWaypoints(delta);
+					if (shotCount > 0) moveShots(delta);
 					break;
 				}
 			}
@@ -417,7 +417,7 @@ public final class HarvestScreen implements Screen {
 			}
 		}
 
-		moveObjects(delta);
+		moveFruit(delta);
 
 		paintOrder[0] = 200;
 
@@ -496,7 +496,7 @@ public final class HarvestScreen implements Screen {
 		headingY = headingY * 44 / 32;
 	}
 
-	private void moveObjects(int delta) {
+	private void moveFruit(int delta) {
 		boolean destroyed;
 
 		for (int i = 0; i < fruitCount; i++) {
@@ -512,7 +512,7 @@ public final class HarvestScreen implements Screen {
 						) << 12) {
 					xPos[i] = nextX;
 				} else {
-					removeObject(i);
+					removeFruit(i);
 					// The entry at i was replaced by the next one, so i is stepped back to process
 					// that entry on the next pass.
 					i--;
@@ -528,7 +528,7 @@ public final class HarvestScreen implements Screen {
 						) << 12) {
 					yPos[i] = nextY;
 				} else {
-					removeObject(i);
+					removeFruit(i);
 					i--;
 					destroyed = true;
 				}
@@ -593,7 +593,7 @@ public final class HarvestScreen implements Screen {
 
 			if (point > -1) {
 				int k = kindIndex;
-				// Caps live fruit at 14 so removeObject's shift by i + 1 always stays inside the
+				// Caps live fruit at 14 so removeFruit's shift by i + 1 always stays inside the
 				// 15-element arrays.
 				if (fruitCount < 14) {
 					kind[fruitCount] = k;
@@ -642,7 +642,7 @@ public final class HarvestScreen implements Screen {
 		}
 	}
 
-	private void removeObject(int index) {
+	private void removeFruit(int index) {
 		if (fruitCount == 0) {
 			return;
 		} else {
@@ -665,7 +665,7 @@ public final class HarvestScreen implements Screen {
 		}
 	}
 
-	private void updateWaypoints(int delta) {
+	private void moveShots(int delta) {
 		int nextY = 0;
 		boolean destroyed;
 
@@ -681,7 +681,7 @@ public final class HarvestScreen implements Screen {
 						) << 12) {
 					shotX[i] = nextX;
 				} else {
-					removeWaypoint(i);
+					removeShot(i);
 					// The shot array shifted down, so i is stepped back and the shot now at i is
 					// not skipped.
 					i--;
@@ -700,7 +700,7 @@ public final class HarvestScreen implements Screen {
 							) << 12) {
 						shotY[i] = nextY;
 					} else {
-						removeWaypoint(i);
+						removeShot(i);
 						i--;
 						destroyed = true;
 					}
@@ -735,11 +735,11 @@ public final class HarvestScreen implements Screen {
 					if ((
 							fruitY + 90112) > nextY && nextY + 45056 > fruitY && fruitX + spriteMaxX > nextX && nextX + 90112 > fruitX) {
 						int fruitKind = kind[j];
-						boolean removeShot;
+						boolean shotSpent;
 						// A fruit can only be hit once. Later shots pass through already crushed
 						// fruit, except kinds 1 and 5, which keep absorbing shots.
 						if (crush[j]) {
-							removeShot = fruitKind == 1 || fruitKind == 5;
+							shotSpent = fruitKind == 1 || fruitKind == 5;
 						} else {
 							kindCount[fruitKind]++;
 							fall[j] = true;
@@ -779,11 +779,11 @@ public final class HarvestScreen implements Screen {
 								yAdd[j] <<= 1;
 							}
 
-							removeShot = true;
+							shotSpent = true;
 						}
 
-						if (removeShot) {
-							removeWaypoint(i);
+						if (shotSpent) {
+							removeShot(i);
 							i--;
 							destroyed = true;
 							break;
@@ -800,7 +800,7 @@ public final class HarvestScreen implements Screen {
 					// touching it is removed, even if it has already hit a fruit earlier on this
 					// pass.
 					if ((blockY = objY2[k] << 12) > nextY && nextY + 45056 > blockY - 90112 && blockX + 180224 > nextX && nextX + 90112 > blockX) {
-						removeWaypoint(i);
+						removeShot(i);
 						i--;
 						break;
 					}
@@ -809,12 +809,12 @@ public final class HarvestScreen implements Screen {
 		}
 	}
 
-	private void removeWaypoint(int index) {
+	private void removeShot(int index) {
 		if (shotCount == 0) {
 			return;
 		} else {
 			if (index >= 0 && index < 10 && index < shotCount) {
-				// Same shift-down removal as removeObject. shotCount is capped at 9 when firing,
+				// Same shift-down removal as removeFruit. shotCount is capped at 9 when firing,
 				// so shotX[i + 1] stays inside the 10-slot arrays.
 				for (int i = index; i < shotCount; i++) {
 					shotX[i] = shotX[i + 1];
@@ -1319,7 +1319,7 @@ public final class HarvestScreen implements Screen {
 						}
 						spawnX[spawnCount] = x;
 						spawnY[spawnCount] = y;
-						// Types 2..5 become spawn kinds 0..3, which moveObjects looks up by kind.
+						// Types 2..5 become spawn kinds 0..3, which moveFruit looks up by kind.
 						spawnKind[spawnCount] = type - 2;
 						spawnCount++;
 					}

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 
 public final class HarvestScreen implements Screen {
 	static final int[] frameCounts = {4, 4, 4, 4, 3, 3};
-	private static int[] kindAcid = {0, 0, 0, 0, 0, 0};
-	static final int[] frameTable = {5, 5, 5, 5, 4, 4};
-	private static int[] actTimeChua = {10, 10, 10, 10, 8, 8};
+	private static int[] walkUpFrame = {0, 0, 0, 0, 0, 0};
+	static final int[] walkSideFrame = {5, 5, 5, 5, 4, 4};
+	private static int[] walkDownFrame = {10, 10, 10, 10, 8, 8};
 	private GameEngine game;
 	private int phase;
 	private int timeLeft;
@@ -49,7 +49,7 @@ public final class HarvestScreen implements Screen {
 	private int spawnX[] = new int[4];
 	private int spawnY[] = new int[4];
 	private int spawnKind[] = new int[4];
-	private int mLoopCount;
+	private int layout;
 	private int spawnCount;
 	private int objCount;
 	private int aimAngle;
@@ -87,12 +87,12 @@ public final class HarvestScreen implements Screen {
 		this.game = game;
 	}
 
-	public final void runCommand(int stageId) {
-		switch (stageId) {
+	public final void runCommand(int step) {
+		switch (step) {
 			case 1:
-				mLoopCount = GameEngine.locXY[GameEngine.level][0];
-				mLoopCount = GameEngine.locationArg[mLoopCount][7];
-				loadLevel(mLoopCount);
+				layout = GameEngine.locXY[GameEngine.level][0];
+				layout = GameEngine.locationArg[layout][7];
+				loadLevel(layout);
 				break;
 			case 2:
 				side = game.profile.sideIndex;
@@ -168,7 +168,7 @@ public final class HarvestScreen implements Screen {
 					moveFruit(51);
 				}
 				aimAngle = 0;
-				switch (mLoopCount) {
+				switch (layout) {
 					case 0:
 					case 2:
 						aimAngle = 1024;
@@ -608,25 +608,25 @@ public final class HarvestScreen implements Screen {
 						yPos[fruitCount] = -90112;
 						xAdd[fruitCount] = 0;
 						yAdd[fruitCount] = 144;
-						fruitBase[fruitCount] = actTimeChua[k];
+						fruitBase[fruitCount] = walkDownFrame[k];
 					} else if (startX < 0) {
 						xPos[fruitCount] = -90112;
 						yPos[fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
 						xAdd[fruitCount] = 144;
 						yAdd[fruitCount] = 0;
-						fruitBase[fruitCount] = 500 + frameTable[k];
+						fruitBase[fruitCount] = 500 + walkSideFrame[k];
 					} else if (startX > GameCanvas.screenWidth) {
 						xPos[fruitCount] = GameCanvas.screenWidth + 22 << 12;
 						yPos[fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
 						xAdd[fruitCount] = -144;
 						yAdd[fruitCount] = 0;
-						fruitBase[fruitCount] = frameTable[k];
+						fruitBase[fruitCount] = walkSideFrame[k];
 					} else if (startY > GameCanvas.screenHeight) {
 						xPos[fruitCount] = startX + (GameEngine.getRand(-2, 2) << 2) << 12;
 						yPos[fruitCount] = GameCanvas.screenHeight + 22 << 12;
 						xAdd[fruitCount] = 0;
 						yAdd[fruitCount] = -144;
-						fruitBase[fruitCount] = kindAcid[k];
+						fruitBase[fruitCount] = walkUpFrame[k];
 					}
 					// Kind 3 moves twice as fast, and kinds 1 and 5 move 1.25x as fast.
 					if (k == 3) {
@@ -718,22 +718,22 @@ public final class HarvestScreen implements Screen {
 				for (int j = 0; j < fruitCount; j++) {
 					int fruitX = xPos[j];
 					int fruitY = yPos[j];
-					int spriteMaxX = 180224;
+					int hitWidth = 180224;
 					if (kind[j] == 1 || kind[j] == 5) {
-						spriteMaxX = 118784;
+						hitWidth = 118784;
 					}
 
 					// Fruit with fruitBase of 500 or more move rightward and are drawn mirrored.
 					// The hitbox is shifted left by its width to match the mirrored sprite.
 					if (fruitBase[j] >= 500) {
-						fruitX -= spriteMaxX;
+						fruitX -= hitWidth;
 					}
 
-					// Axis-aligned overlap test in 12-bit fixed point. The fruit box is spriteMaxX
+					// Axis-aligned overlap test in 12-bit fixed point. The fruit box is hitWidth
 					// wide (44 px, or 29 px for kinds 1 and 5) and 22 px tall. The shot box is 22
 					// px wide and 11 px tall.
 					if ((
-							fruitY + 90112) > nextY && nextY + 45056 > fruitY && fruitX + spriteMaxX > nextX && nextX + 90112 > fruitX) {
+							fruitY + 90112) > nextY && nextY + 45056 > fruitY && fruitX + hitWidth > nextX && nextX + 90112 > fruitX) {
 						int fruitKind = kind[j];
 						boolean shotSpent;
 						// A fruit can only be hit once. Later shots pass through already crushed
@@ -745,7 +745,7 @@ public final class HarvestScreen implements Screen {
 							fall[j] = true;
 							fruitTick[j] = 0;
 							crush[j] = true;
-							// lastScore keeps the pre-hit value so render() can colour the score
+							// lastScore keeps the pre-hit value so paint() can colour the score
 							// as rising. The two stay different until the next hit.
 							lastScore = score;
 							int points = 0;
@@ -982,7 +982,7 @@ public final class HarvestScreen implements Screen {
 			if (phase == 5) {
 				int size = game.descriptionLines.size();
 				int panelHeight = 135 + size * 15;
-				if (mLoopCount != 4 && mLoopCount != 5 && mLoopCount != 3) {
+				if (layout != 4 && layout != 5 && layout != 3) {
 					panelHeight += 45;
 				}
 
@@ -1001,28 +1001,28 @@ public final class HarvestScreen implements Screen {
 
 				GameEngine.selectFont(2);
 				game.setTextColor(5);
-				if (mLoopCount != 4) {
+				if (layout != 4) {
 					g.setClip(0, y, GameCanvas.screenWidth, 40);
-					img_fruit[3].drawFrame(g, x + 15, y + 49, actTimeChua[3], 0);
+					img_fruit[3].drawFrame(g, x + 15, y + 49, walkDownFrame[3], 0);
 					game.drawString(g, String.valueOf(scoreKind3 / 10), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 					y += 45;
 				}
 
 				g.setClip(0, y, GameCanvas.screenWidth, 40);
-				img_fruit[2].drawFrame(g, x, y + 54, actTimeChua[2], 0);
-				img_fruit[4].drawFrame(g, x + 30, y + 51, actTimeChua[4], 0);
+				img_fruit[2].drawFrame(g, x, y + 54, walkDownFrame[2], 0);
+				img_fruit[4].drawFrame(g, x + 30, y + 51, walkDownFrame[4], 0);
 				game.drawString(g, String.valueOf(scoreKind2 / 10), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 				y += 45;
 				game.setTextColor(0);
 				g.setClip(0, y, GameCanvas.screenWidth, 40);
-				img_fruit[1].drawFrame(g, x, y + 53, actTimeChua[1], 0);
-				img_fruit[5].drawFrame(g, x + 30, y + 53, actTimeChua[5], 0);
+				img_fruit[1].drawFrame(g, x, y + 53, walkDownFrame[1], 0);
+				img_fruit[5].drawFrame(g, x + 30, y + 53, walkDownFrame[5], 0);
 				game.drawString(g, String.valueOf(scoreKind1 / 10), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 				y += 45;
-				if (mLoopCount != 5 && mLoopCount != 3) {
+				if (layout != 5 && layout != 3) {
 					game.setTextColor(6);
 					g.setClip(0, y, GameCanvas.screenWidth, 40);
-					img_fruit[0].drawFrame(g, x + 15, y + 38, actTimeChua[0], 0);
+					img_fruit[0].drawFrame(g, x + 15, y + 38, walkDownFrame[0], 0);
 					game.drawString(g, String.valueOf(scoreKind0 / 10), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
 				}
 
@@ -1064,7 +1064,7 @@ public final class HarvestScreen implements Screen {
 					g.setClip(0, y, GameCanvas.screenWidth, 40);
 
 					for (int n = 0; n < count; n++) {
-						img_fruit[3].drawFrame(g, x + n * spacing, y + 49, actTimeChua[3], 0);
+						img_fruit[3].drawFrame(g, x + n * spacing, y + 49, walkDownFrame[3], 0);
 					}
 
 					game.drawString(g, String.valueOf(count * (scoreKind3 / 10)), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
@@ -1077,11 +1077,11 @@ public final class HarvestScreen implements Screen {
 					g.setClip(0, y, GameCanvas.screenWidth, 40);
 
 					for (int n = 0; n < countA; n++) {
-						img_fruit[2].drawFrame(g, x + n * spacing, y + 54, actTimeChua[2], 0);
+						img_fruit[2].drawFrame(g, x + n * spacing, y + 54, walkDownFrame[2], 0);
 					}
 
 					for (int n = 0; n < countB; n++) {
-						img_fruit[4].drawFrame(g, x + (countA + n) * spacing, y + 51, actTimeChua[4], 0);
+						img_fruit[4].drawFrame(g, x + (countA + n) * spacing, y + 51, walkDownFrame[4], 0);
 					}
 
 					game.drawString(g, String.valueOf((countA + countB) * (scoreKind2 / 10)), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
@@ -1095,11 +1095,11 @@ public final class HarvestScreen implements Screen {
 					g.setClip(0, y, GameCanvas.screenWidth, 40);
 
 					for (int n = 0; n < countA; n++) {
-						img_fruit[1].drawFrame(g, x + n * spacing, y + 53, actTimeChua[1], 0);
+						img_fruit[1].drawFrame(g, x + n * spacing, y + 53, walkDownFrame[1], 0);
 					}
 
 					for (int n = 0; n < countB; n++) {
-						img_fruit[5].drawFrame(g, x + (countA + n) * spacing, y + 53, actTimeChua[5], 0);
+						img_fruit[5].drawFrame(g, x + (countA + n) * spacing, y + 53, walkDownFrame[5], 0);
 					}
 
 					game.drawString(g, String.valueOf((countA + countB) * (scoreKind1 / 10)), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
@@ -1111,7 +1111,7 @@ public final class HarvestScreen implements Screen {
 					g.setClip(0, y, GameCanvas.screenWidth, 40);
 
 					for (int n = 0; n < count; n++) {
-						img_fruit[0].drawFrame(g, x + n * spacing, y + 38, actTimeChua[0], 0);
+						img_fruit[0].drawFrame(g, x + n * spacing, y + 38, walkDownFrame[0], 0);
 					}
 
 					game.drawString(g, String.valueOf(count * (scoreKind0 / 10)), GameCanvas.screenWidth - x, y, Graphics.TOP | Graphics.RIGHT);
@@ -1196,7 +1196,7 @@ public final class HarvestScreen implements Screen {
 				break;
 		}
 
-		int defaultKind[][] = new int[7][6];
+		int tileMap[][] = new int[7][6];
 		DataInputStream dis;
 
 		try {
@@ -1208,7 +1208,7 @@ public final class HarvestScreen implements Screen {
 			dis.read();
 			for (int i = 0; i < 6; i++) {
 				for (int j = 0; j < 7; j++) {
-					defaultKind[j][i] = dis.read();
+					tileMap[j][i] = dis.read();
 				}
 			}
 			dis.close();
@@ -1230,7 +1230,7 @@ public final class HarvestScreen implements Screen {
 
 		for (int row = 0; row < 7; row++) {
 			for (int col = 0; col < 6; col++) {
-				tiles.drawFrame(bg, left + col * 44, top + row * 44, defaultKind[row][col], 32768);
+				tiles.drawFrame(bg, left + col * 44, top + row * 44, tileMap[row][col], 32768);
 			}
 		}
 
@@ -1275,7 +1275,7 @@ public final class HarvestScreen implements Screen {
 				case 4:
 				case 5:
 					// Some locations leave out a spawn kind: location 4 drops type 5, and
-					// locations 3 and 5 drop type 2. render() hides the matching score rows.
+					// locations 3 and 5 drop type 2. paint() hides the matching score rows.
 					if (!(locId == 4 && type == 5 || (locId == 5 || locId == 3) && type == 2)) {
 
 						int x = entries[i][0];

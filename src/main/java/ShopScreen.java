@@ -14,7 +14,7 @@ public final class ShopScreen implements Screen {
    private int mode;
    private int timer;
    private int frame;
-   private String text = "";
+   private String statusText = "";
    private boolean inStore = false;
    private boolean awaitingConfirm = false;
    private boolean keyHeld = false;
@@ -27,8 +27,8 @@ public final class ShopScreen implements Screen {
       this.inStore = fromStore;
    }
 
-   public final void runCommand(int commandId) {
-      switch(commandId) {
+   public final void runCommand(int step) {
+      switch(step) {
       case 1:
          boolean offense = false;
          boolean defense = false;
@@ -194,7 +194,7 @@ public final class ShopScreen implements Screen {
                if(this.mode == 3) {
                   // Mode 3 reveals one character every 3 ticks; the extra shift doubles the hold,
                   // so a 5-character text returns to mode 0 after 30 ticks.
-                  if(this.timer > this.text.length() * 3 << 1) {
+                  if(this.timer > this.statusText.length() * 3 << 1) {
                      this.mode = 0;
                      this.timer = 0;
                   }
@@ -576,7 +576,7 @@ public final class ShopScreen implements Screen {
       } else {
          GameEngine.selectFont(2);
          this.game.setTextColor(0);
-         int length = this.text.length();
+         int length = this.statusText.length();
          int slotWidth = this.game.sprites[5].getFrameWidth(16);
          int x = GameCanvas.screenWidth - slotWidth * length >> 1;
          g.setClip(0, 0, GameCanvas.screenWidth, 172);
@@ -604,7 +604,7 @@ public final class ShopScreen implements Screen {
 
             this.game.sprites[5].drawFrame(g, x, slotY, 16, 0);
             if(visible) {
-               this.game.drawString(g, String.valueOf(this.text.charAt(i)), x + (slotWidth >> 1), slotY - 5, Graphics.TOP | Graphics.HCENTER);
+               this.game.drawString(g, String.valueOf(this.statusText.charAt(i)), x + (slotWidth >> 1), slotY - 5, Graphics.TOP | Graphics.HCENTER);
             }
 
             x += slotWidth;
@@ -626,11 +626,11 @@ public final class ShopScreen implements Screen {
     */
    private void setStatusText(int id) {
       if(this.game.profile.itemStates[id] == 1) {
-         this.text = GameCanvas.getText(305);
+         this.statusText = GameCanvas.getText(305);
       } else if(this.game.profile.itemStates[id] == -1) {
-         this.text = "---";
+         this.statusText = "---";
       } else {
-         this.text = this.game.formatMoney(prices[id], 1);
+         this.statusText = this.game.formatMoney(prices[id], 1);
       }
    }
 }

@@ -46,7 +46,7 @@ public final class GameCanvas extends GameEngine {
    /** Loads the screen (runCommand 1 to 5), enters it and runs it from the next frame. */
    final synchronized void start(Screen next) {
       this.setDescription(null);
-      this.messageDelay = screenWidth - 40;
+      this.wrapWidth = screenWidth - 40;
       this.visibleLines = 6;
       this.setSoftKeys(0, 0);
       for(int step = 1; step <= 5; ++step) {

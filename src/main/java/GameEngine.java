@@ -55,7 +55,7 @@ public abstract class GameEngine extends Canvas implements DataTables {
    public int scrollOffset;
    public int visibleLines;
    /** The pixel width that setDescription wraps to. */
-   public int messageDelay;
+   public int wrapWidth;
    public int dialogState;
    public int dialogSelection;
    public int[] dialogOptionIds = new int[4];
@@ -220,12 +220,12 @@ public abstract class GameEngine extends Canvas implements DataTables {
       }
    }
 
-   /** Wraps text into descriptionLines at messageDelay pixels; null clears them. */
+   /** Wraps text into descriptionLines at wrapWidth pixels; null clears them. */
    public final void setDescription(String text) {
       this.descriptionLines.removeAllElements();
       this.scrollOffset = 0;
       if(text != null) {
-         wrap(text, this.messageDelay, this.descriptionLines);
+         wrap(text, this.wrapWidth, this.descriptionLines);
       }
    }
 
@@ -352,7 +352,7 @@ public abstract class GameEngine extends Canvas implements DataTables {
     * Ends a flyer round: pays score / 10 less the throws' cost into the profile and saves it; when
     * the flyers were moved on, that event's text goes to the banner.
     */
-   public final void setMissedEvent(int score, int throwsMade, boolean movedOn) {
+   public final void endRound(int score, int throwsMade, boolean movedOn) {
       int multiplier = this.profile.multiplier();
       if(multiplier < 1) {
          multiplier = 1;

@@ -201,10 +201,10 @@ public final class HarvestScreen implements Screen {
 
 	public final void enter() {
 		phase = 5;
-		int oldDelay = game.messageDelay;
-		game.messageDelay = 100;
+		int oldWidth = game.wrapWidth;
+		game.wrapWidth = 100;
 		game.setDescription(GameCanvas.getText(387));
-		game.messageDelay = oldDelay;
+		game.wrapWidth = oldWidth;
 		((GameCanvas) game).setSoftKeys(17, 0);
 	}
 
@@ -270,7 +270,7 @@ public final class HarvestScreen implements Screen {
 				int currentKeys = game.keysPressed;
 
 				if (timeLeft <= 0 || (currentKeys & 131072) != 0) {
-					game.setMissedEvent(score, shotsFired, false);
+					game.endRound(score, shotsFired, false);
 					phase = 2;
 					phaseTimer = 2500;
 					((GameCanvas) game).setSoftKeys(17, 8);
@@ -285,7 +285,7 @@ public final class HarvestScreen implements Screen {
 
 					if (GameEngine.getRand(0, 1000) < missChance) {
 
-						game.setMissedEvent(score, shotsFired, true);
+						game.endRound(score, shotsFired, true);
 						game.playCue(1080);
 						phase = 4;
 						warningTicks = 0;

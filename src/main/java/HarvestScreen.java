@@ -592,11 +592,10 @@ public final class HarvestScreen implements Screen {
 			}
 
 			if (point > -1) {
-				int k = kindIndex;
 				// Caps live fruit at 14 so removeFruit's shift by i + 1 always stays inside the
 				// 15-element arrays.
 				if (fruitCount < 14) {
-					kind[fruitCount] = k;
+					kind[fruitCount] = kindIndex;
 					fruitTick[fruitCount] = 0;
 					int startX = spawnX[point];
 					int startY;
@@ -608,31 +607,31 @@ public final class HarvestScreen implements Screen {
 						yPos[fruitCount] = -90112;
 						xAdd[fruitCount] = 0;
 						yAdd[fruitCount] = 144;
-						fruitBase[fruitCount] = walkDownFrame[k];
+						fruitBase[fruitCount] = walkDownFrame[kindIndex];
 					} else if (startX < 0) {
 						xPos[fruitCount] = -90112;
 						yPos[fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
 						xAdd[fruitCount] = 144;
 						yAdd[fruitCount] = 0;
-						fruitBase[fruitCount] = 500 + walkSideFrame[k];
+						fruitBase[fruitCount] = 500 + walkSideFrame[kindIndex];
 					} else if (startX > GameCanvas.screenWidth) {
 						xPos[fruitCount] = GameCanvas.screenWidth + 22 << 12;
 						yPos[fruitCount] = startY + (GameEngine.getRand(-2, 2) << 2) << 12;
 						xAdd[fruitCount] = -144;
 						yAdd[fruitCount] = 0;
-						fruitBase[fruitCount] = walkSideFrame[k];
+						fruitBase[fruitCount] = walkSideFrame[kindIndex];
 					} else if (startY > GameCanvas.screenHeight) {
 						xPos[fruitCount] = startX + (GameEngine.getRand(-2, 2) << 2) << 12;
 						yPos[fruitCount] = GameCanvas.screenHeight + 22 << 12;
 						xAdd[fruitCount] = 0;
 						yAdd[fruitCount] = -144;
-						fruitBase[fruitCount] = walkUpFrame[k];
+						fruitBase[fruitCount] = walkUpFrame[kindIndex];
 					}
 					// Kind 3 moves twice as fast, and kinds 1 and 5 move 1.25x as fast.
-					if (k == 3) {
+					if (kindIndex == 3) {
 						xAdd[fruitCount] <<= 1;
 						yAdd[fruitCount] <<= 1;
-					} else if (k == 1 || k == 5) {
+					} else if (kindIndex == 1 || kindIndex == 5) {
 						xAdd[fruitCount] = xAdd[fruitCount] * 5 >> 2;
 						yAdd[fruitCount] = yAdd[fruitCount] * 5 >> 2;
 					}
